@@ -1,0 +1,11 @@
+package com.mibelor.android.ui
+
+private class ContentTypeLookup(
+    private val contentType: (Any?) -> Any,
+    private val items: List<Any?>
+): (Int) -> Any? {
+    /**
+     * Index must lie within items, or List.get throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? { return contentType(items[index]) }
+}

@@ -1,0 +1,11 @@
+package com.mibelor.android.ui
+
+import androidx.compose.runtime.MutableState
+
+/** onValueChange for the name being edited: editName = it. */
+private class EditNameSetter(private val editName: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Keeps the raw input untrimmed; trimming happens only in SaveRunnerEdit.
+        editName.value = it
+    }
+}

@@ -1,0 +1,8 @@
+package com.mibelor.android.ui
+
+/**
+ * Maps an index to its item's content type; an out-of-range index throws from the list lookup.
+ */
+class ItemContentTypeLambda(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,12 @@
+package com.mibelor.android.ui
+
+import androidx.compose.runtime.MutableState
+
+internal class ListRowDateChange(
+    private val editDateText: MutableState<String>
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        // Ten characters is exactly an ISO yyyy-MM-dd date, the form save parses.
+        this.editDateText.value = it.take(10)
+    }
+}

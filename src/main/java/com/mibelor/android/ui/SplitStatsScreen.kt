@@ -1,0 +1,293 @@
+package com.mibelor.android.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.mibelor.android.viewmodel.SplitStatsViewModel
+
+/**
+ * Stats screen with boys' and girls' team averages per race and one selected runner's averages.
+ * The three tables live in one LazyColumn, so a header item followed by its rows scrolls as a
+ * single list. The runner picker dialog is composed outside the list.
+ */
+@Composable
+fun SplitStatsScreen(
+    modifier: Modifier = Modifier,
+    selectedSeasonId: String?,
+    onBack: () -> Unit,
+    vm: SplitStatsViewModel = hiltViewModel()
+) {
+    // Keyed on selectedSeasonId, so load runs on first composition and again whenever the season
+    // changes. A new key cancels the previous effect's coroutine before starting the next one.
+    LaunchedEffect(selectedSeasonId) {
+        vm.load(selectedSeasonId)
+    }
+
+    // Each collectAsState recomposes the screen when its flow emits. The tables below always show
+    // the latest lists from the view model.
+    val runners by vm.runners.collectAsState()
+    val teamAverages by vm.teamAverages.collectAsState()
+    val individualAverages by vm.individualAverages.collectAsState()
+    val selectedRunnerId by vm.selectedRunnerId.collectAsState()
+    // Uses remember, not rememberSaveable, so an open picker closes again after a configuration
+    // change such as rotation.
+    val showRunnerPicker = remember { mutableStateOf(false) }
+
+    LazyColumn(modifier = modifier.fillMaxSize().padding(16.dp)) {
+        item {
+            TextButton(onClick = onBack) { Text("← Back to Teams") }
+            Spacer(Modifier.height(8.dp))
+            Text("Teams", style = MaterialTheme.typography.titleLarge)
+            Text("Team averages to date", style = MaterialTheme.typography.bodyMedium)
+
+            Spacer(Modifier.height(16.dp))
+        }
+
+        // Boys
+        item {
+            // Header weights must match the row weights below column for column (2.5, 1.2, 1.2,
+            // 1.3, then 1.15 five times, 11.05 in total). If they differ, labels drift away from
+            // their values. Score sits between 2nd and 3rd here and in every row.
+            Row(
+                Modifier.fillMaxWidth().padding(vertical = 4.dp),
+                horizontalArrangement = Arrangement.Start
+            ) {
+                Text("Race", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(2.5f))
+                Text("1st", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
+                Text("2nd", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
+                Text("Score", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.3f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
+                Text("3rd", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text("4th", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text("5th", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text("6th", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text("7th", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+            }
+            HorizontalDivider()
+            Text("Boys", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.padding(vertical = 4.dp))
+        }
+        // The gender match ignores case, so "m" and "M" both land here. A row whose gender is
+        // neither M nor F appears in neither team table.
+        items(teamAverages.filter { it.gender.equals("M", ignoreCase = true) }) { avg ->
+            Row(
+                Modifier.fillMaxWidth().padding(vertical = 2.dp),
+                horizontalArrangement = Arrangement.Start
+            ) {
+                Column(modifier = Modifier.weight(2.5f)) {
+                    Text(avg.raceName, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
+                    // The race cell stacks the race name over the team's total average time.
+                    Text(formatMMSS(avg.totalTeamAvgSeconds), style = MaterialTheme.typography.labelSmall)
+                }
+                Text(formatMMSS(avg.avg1stSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg2ndSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
+                Text("${avg.score}", style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.3f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
+                Text(formatMMSS(avg.avg3rdSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg4thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg5thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg6thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg7thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+            }
+        }
+
+        // Girls
+        item {
+            Spacer(Modifier.height(8.dp))
+            // Same layout and weights as the boys' header, so both tables line up column for
+            // column.
+            Row(
+                Modifier.fillMaxWidth().padding(vertical = 4.dp),
+                horizontalArrangement = Arrangement.Start
+            ) {
+                Text("Race", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(2.5f))
+                Text("1st", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
+                Text("2nd", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
+                Text("Score", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.3f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
+                Text("3rd", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text("4th", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text("5th", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text("6th", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text("7th", style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+            }
+            HorizontalDivider()
+            Text("Girls", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.padding(vertical = 4.dp))
+        }
+        // Same case-insensitive match as the boys' list, on "F".
+        items(teamAverages.filter { it.gender.equals("F", ignoreCase = true) }) { avg ->
+            Row(
+                Modifier.fillMaxWidth().padding(vertical = 2.dp),
+                horizontalArrangement = Arrangement.Start
+            ) {
+                Column(modifier = Modifier.weight(2.5f)) {
+                    Text(avg.raceName, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
+                    Text(formatMMSS(avg.totalTeamAvgSeconds), style = MaterialTheme.typography.labelSmall)
+                }
+                Text(formatMMSS(avg.avg1stSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg2ndSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
+                Text("${avg.score}", style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.3f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
+                Text(formatMMSS(avg.avg3rdSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg4thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg5thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg6thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg7thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
+            }
+        }
+
+        // Individual section
+        item {
+            Spacer(Modifier.height(16.dp))
+            Text("Individual", style = MaterialTheme.typography.titleLarge)
+            Spacer(Modifier.height(8.dp))
+            // Null until a runner is chosen, or when the selected id is not in the current runners
+            // list. The button then falls back to "Select Student".
+            val selectedRunner = runners.firstOrNull { it.id == selectedRunnerId }
+            OutlinedButton(onClick = { showRunnerPicker.value = true }) {
+                // trim drops the joining space when either name part is empty, so "Ann " shows as
+                // "Ann".
+                Text(selectedRunner?.let { "${it.firstName} ${it.lastName}".trim() } ?: "Select Student")
+            }
+            Spacer(Modifier.height(8.dp))
+            // All eight individual columns use equal weight 1f. This header and the rows below
+            // must keep the same weights to stay aligned.
+            Row(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+                Text("Race", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f))
+                Text("1st", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text("2nd", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text("3rd", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text("4th", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text("5th", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text("6th", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text("7th", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+            }
+            HorizontalDivider()
+        }
+        // Empty until a runner is selected and loaded. Only the header row shows in that case.
+        items(individualAverages) { avg ->
+            Row(Modifier.fillMaxWidth().padding(vertical = 2.dp)) {
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(avg.raceName, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
+                    // The race cell shows the runner's total time under the race name, in the same
+                    // mm:ss form as the splits.
+                    Text(formatMMSS(avg.totalXcTimeSeconds), style = MaterialTheme.typography.labelSmall)
+                }
+                Text(formatMMSS(avg.avg1stSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg2ndSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg3rdSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg4thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg5thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg6thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text(formatMMSS(avg.avg7thSeconds), style = MaterialTheme.typography.bodySmall,
+                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+            }
+        }
+        item { Spacer(Modifier.height(16.dp)) }
+    }
+
+    // confirmButton is empty because tapping a name is the confirmation. Close and dismissing
+    // outside the dialog only hide the dialog.
+    if (showRunnerPicker.value) {
+        AlertDialog(
+            onDismissRequest = { showRunnerPicker.value = false },
+            confirmButton = {},
+            dismissButton = {
+                TextButton(onClick = { showRunnerPicker.value = false }) { Text("Close") }
+            },
+            title = { Text("Select Student") },
+            text = {
+                Column(Modifier.fillMaxWidth().height(400.dp).verticalScroll(rememberScrollState())) {
+                    // A plain for loop inside a fixed 400 dp scrolling Column composes every
+                    // runner at once. With no runners the dialog shows only its title and Close.
+                    for (runner in runners) {
+                        // The dialog closes before the selection changes. setSelectedRunner runs
+                        // before reloadIndividual; keep that order so any read of the selection
+                        // during the reload sees the new id.
+                        TextButton(
+                            onClick = {
+                                showRunnerPicker.value = false
+                                vm.setSelectedRunner(runner.id)
+                                vm.reloadIndividual()
+                            },
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            Text("${runner.firstName} ${runner.lastName}".trim())
+                        }
+                    }
+                }
+            }
+        )
+    }
+}
+
+/**
+ * Formats seconds as mm:ss. Minutes are not wrapped into hours, so 3725.0 gives "62:05".
+ */
+private fun formatMMSS(seconds: Double): String {
+    // toInt truncates the fraction, so 125.9 gives 125 and then "02:05". NaN converts to 0 and
+    // prints "00:00".
+    val s = seconds.toInt()
+    return "%02d:%02d".format(s / 60, s % 60)
+}

@@ -1,0 +1,46 @@
+package com.mibelor.android.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds only nested modules; the private constructor prevents instances.
+ */
+public final class ImportExportViewModel_HiltModules {
+  private ImportExportViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds ImportExportViewModel to the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ImportExportViewModel.class)
+    public abstract ViewModel binds(ImportExportViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value carries no data; it is always true and only marks that the key is present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ImportExportViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.mibelor.android.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the constant true for the key map. It holds no state, so one shared instance serves
+ * every caller.
+ */
+public final class SplitStatsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static SplitStatsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return SplitStatsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * INSTANCE is built on the first create() call, and JVM class initialization makes that thread
+   * safe.
+   */
+  private static final class InstanceHolder {
+    private static final SplitStatsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SplitStatsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
