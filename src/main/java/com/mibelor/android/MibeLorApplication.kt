@@ -3,5 +3,5 @@ package com.mibelor.android
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class MibeLorApplication : Application()
+@HiltAndroidApp(Application::class)
+class MibeLorApplication : Hilt_MibeLorApplication()

@@ -89,7 +89,7 @@ fun MibeLorApp() {
             }
             showingSplitStats -> {
                 BackHandler { showingSplitStats = false }
-                SplitStatsScreen(modifier = modifier, seasonId = selectedSeasonId, onDismiss = { showingSplitStats = false })
+                SplitStatsScreen(modifier = modifier, selectedSeasonId = selectedSeasonId, onBack = { showingSplitStats = false })
             }
             runnerStatsId != null -> {
                 BackHandler { runnerStatsId = null }
@@ -99,8 +99,8 @@ fun MibeLorApp() {
                 BackHandler { viewingRaceId = null }
                 RaceDetailScreen(
                     raceId = viewingRaceId!!,
-                    onAssignChips = { rid -> assigningRaceId = rid },
-                    onDismiss = { viewingRaceId = null },
+                    onAddRunners = { rid -> assigningRaceId = rid },
+                    onBack = { viewingRaceId = null },
                     modifier = modifier,
                 )
             }
@@ -119,13 +119,13 @@ fun MibeLorApp() {
                 HowToScreen(modifier = modifier)
             }
             else -> when (selected) {
-                0 -> RunnersScreen(modifier, activeSeasonId = selectedSeasonId, onSeasonChanged = { selectedSeasonId = it }, onRunnerClick = { runnerStatsId = it })
-                1 -> RacesScreen(modifier, onRaceClick = { viewingRaceId = it }, activeSeasonId = selectedSeasonId, onSeasonChanged = { selectedSeasonId = it })
-                2 -> FocusedScreen(modifier, seasonId = selectedSeasonId)
-                3 -> StatsScreen(modifier, seasonId = selectedSeasonId, onSplitStats = { showingSplitStats = true })
+                0 -> RunnersScreen(modifier, selectedSeasonId = selectedSeasonId, onChangeSelectedSeason = { selectedSeasonId = it }, onRunnerSelected = { runnerStatsId = it })
+                1 -> RacesScreen(modifier, onRaceSelected = { viewingRaceId = it }, selectedSeasonId = selectedSeasonId, onSeasonSelected = { selectedSeasonId = it })
+                2 -> FocusedScreen(modifier, selectedSeasonId = selectedSeasonId)
+                3 -> StatsScreen(modifier, selectedSeasonId = selectedSeasonId, onBack = { showingSplitStats = true })
                 // This screen reads the active season but is given no way to change it.
                 4 -> SeasonsScreen(modifier, onSeasonClick = { seasonDetailId = it }, activeSeasonId = selectedSeasonId)
-                5 -> SettingsScreen(modifier, onHowTo = { showingHowTo = true }, onImportExport = { showingImportExport = true })
+                5 -> SettingsScreen(modifier, onClick = { showingHowTo = true }, onOutlinedClick = { showingImportExport = true })
             }
         }
     }

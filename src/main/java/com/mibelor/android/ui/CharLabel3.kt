@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * The character is turned into a one-character string for Text.
  */
-private class CharLabel3(private val ch: Char) : @Composable RowScope.() -> Unit {
-    @Composable override fun RowScope.invoke() = Text("$ch")
+private class CharLabel3(private val ch: Char) {
+    @Composable operator fun RowScope.invoke() = Text("$ch")
 }

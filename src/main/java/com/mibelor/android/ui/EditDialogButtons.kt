@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import com.mibelor.android.viewmodel.RaceDetailViewModel
 
-private class EditDialogButtons(
+internal class EditDialogButtons(
     private val showEditDialog: MutableState<Boolean>,
     private val dialogRunnerId: MutableState<String?>,
     private val dialogMile: MutableState<Int?>,

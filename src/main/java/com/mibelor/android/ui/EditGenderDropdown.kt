@@ -10,9 +10,9 @@ import androidx.compose.runtime.MutableState
 private class EditGenderDropdown(
     private val editGender: MutableState<String>,
     private val editMenuExpanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    fun invoke(scope: ColumnScope) {
         // Writes only the draft gender; nothing is persisted until SaveRunnerEdit runs. Each click
         // closes the menu itself, as the item does not.
         DropdownMenuItem(

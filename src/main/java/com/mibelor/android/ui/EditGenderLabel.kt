@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /** Gender dropdown button label in the inline edit row. */
-private class EditGenderLabel(private val editGender: MutableState<String>) : @Composable RowScope.() -> Unit {
+private class EditGenderLabel(private val editGender: MutableState<String>) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    fun invoke(scope: RowScope) {
         // Reads the draft, not the runner, so the unsaved choice is shown.
         Text("Gender: ${editGender.value}")
     }

@@ -1,5 +1,6 @@
 package com.mibelor.android.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -92,7 +93,7 @@ fun FocusedScreen(
                             races.forEach { race ->
                                 TextButton(
                                     onClick = {
-                                        model.selectRace(race)
+                                        model.selectRace(race.id)
                                         showRaceDialog = false
                                     },
                                     modifier = Modifier.fillMaxWidth()
@@ -117,7 +118,7 @@ fun FocusedScreen(
                     DropdownMenuItem(
                         text = { Text("Mile $i") },
                         onClick = {
-                            model.selectMile(i)
+                            model.setMile(i)
                             showMileMenu = false
                         })
                 }
@@ -155,9 +156,10 @@ fun FocusedScreen(
                     // The name column gets 1.2 parts of the width and the time column 1 part, and
                     // long names are cut off with an ellipsis.
                     Row(modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        // Tapping the name captures the stopwatch time as this runner's split.
                         Text(
-                            "${swimmer.firstName} ${swimmer.lastName}",
-                            modifier = Modifier.weight(1.2f),
+                            swimmer.name,
+                            modifier = Modifier.weight(1.2f).clickable(onClick = CaptureForRunnerClick(model, swimmer)),
                             style = MaterialTheme.typography.bodySmall,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -171,6 +173,7 @@ fun FocusedScreen(
                                 color = if (time != null) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface
                             )
                         }
+                        TextButton(onClick = ClearForRunnerClick(model, swimmer), content = clearTextButton)
                     }
                     HorizontalDivider()
                 }

@@ -10,9 +10,9 @@ import androidx.compose.runtime.MutableState
 private class GenderDropdownItems(
     private val gender: MutableState<String>,
     private val menuExpanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    fun invoke(scope: ColumnScope) {
         // The menu shows "Male" and "Female" but stores the one-letter code. Each click closes the
         // menu itself, since an item does not collapse it.
         DropdownMenuItem(

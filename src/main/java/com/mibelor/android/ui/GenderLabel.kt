@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /** Gender dropdown button label. */
-private class GenderLabel(private val gender: MutableState<String>) : @Composable RowScope.() -> Unit {
+private class GenderLabel(private val gender: MutableState<String>) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    fun invoke(scope: RowScope) {
         // Shows the raw stored value, such as the "M" or "F" the menu sets.
         Text("Gender: ${gender.value}")
     }

@@ -13,13 +13,13 @@ internal class MileMenuItems(
     private val maxSplits: Int,
     private val vm: FocusedViewModel,
     private val mileMenuExpanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * The range is inclusive, so a maxSplits of 3 gives rows 1, 2 and 3. Zero or less gives an
      * empty menu.
      */
     @Composable
-    override fun ColumnScope.invoke() {
+    operator fun ColumnScope.invoke() {
         (1..maxSplits).forEach { mile ->
             DropdownMenuItem(
                 text = { Text(text = mile.toString()) },

@@ -6,6 +6,6 @@ import com.mibelor.android.viewmodel.RaceDetailViewModel
 /**
  * The runner entity is held whole; its id is read only when invoked.
  */
-private class MoveRunnerDownAction(private val vm: RaceDetailViewModel, private val r: RunnerEntity) : () -> Unit {
+internal class MoveRunnerDownAction(private val vm: RaceDetailViewModel, private val r: RunnerEntity) : () -> Unit {
     override fun invoke() = vm.moveRunnerDown(r.id)
 }

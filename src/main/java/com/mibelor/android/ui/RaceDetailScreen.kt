@@ -57,9 +57,12 @@ fun RaceDetailScreen(
     // recomposition.
     LaunchedEffect(raceId) { model.load(raceId) }
 
-    var showEditDialog by remember { mutableStateOf(false) }
-    var dialogRunnerId by remember { mutableStateOf<String?>(null) }
-    var dialogMile by remember { mutableStateOf<Int?>(null) }
+    val editDialogState = remember { mutableStateOf(false) }
+    var showEditDialog by editDialogState
+    val dialogRunnerState = remember { mutableStateOf<String?>(null) }
+    var dialogRunnerId by dialogRunnerState
+    val dialogMileState = remember { mutableStateOf<Int?>(null) }
+    var dialogMile by dialogMileState
     var dialogText by remember { mutableStateOf("") } // m:ss.xx
 
     Column(modifier = modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -91,18 +94,23 @@ fun RaceDetailScreen(
         // The weight lets the list take the space left under the header and scroll on its own.
         LazyColumn(modifier = Modifier.weight(1f)) {
             items(assigned) { assignedRace ->
-                val runner = assignedRace.runner
+                val runner = assignedRace
                 val runnerSplits = splits[runner.id].orEmpty()
 
                 Column(modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text(runner.name, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.titleSmall)
+                    Row {
+                        TextButton(onClick = MoveRunnerUpAction(model, runner), content = upTextButton)
+                        TextButton(onClick = MoveRunnerDownAction(model, runner), content = downTextButton)
+                        TextButton(onClick = RemoveRunnerAction(model, runner), content = removeTextButton)
+                    }
 
                     // One row per whole or partial mile, with at least one row. A 3.1 mi race gets
                     // 4 rows.
                     for (mile in 1..count) {
                         // If a mile has more than one split, the first match is used.
-                        val timeSeconds = runnerSplits.firstOrNull { it.mile == mile }?.timeSeconds
-                        val isAutofilled = runnerSplits.firstOrNull { it.mile == mile }?.autofilled == true
+                        val timeSeconds = runnerSplits.firstOrNull { it.mile == mile }?.time
+                        val isAutofilled = false // nothing marks a split as autofilled yet
 
                         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -116,7 +124,7 @@ fun RaceDetailScreen(
                                 // yet. Once a split is recorded, the button goes away.
                                 if (isRunning && timeSeconds == null) {
                                     // Record this mile's split
-                                    Button(onClick = { model.recordSplit(runner.id, mile) }) { Text("Lap") }
+                                    Button(onClick = { model.captureSplitAt(runner.id, mile) }) { Text("Lap") }
                                 }
                             }
 
@@ -152,12 +160,12 @@ fun RaceDetailScreen(
                         if (id != null && m != null && seconds != null) {
                             // The dialog closes only after a successful save. If the runner, mile
                             // or parsed time is missing, it stays open.
-                            model.updateSplitAt(runnerId = id, mile = m, timeSeconds = seconds)
+                            model.updateSplitAt(runnerId = id, mile = m, seconds = seconds)
                             showEditDialog = false
                         }
                     }, enabled = isValidTimeFormat(dialogText)) { Text("Save") }
                 },
-                dismissButton = { TextButton(onClick = { showEditDialog = false }) { Text("Cancel") } },
+                dismissButton = { EditDialogButtons(editDialogState, dialogRunnerState, dialogMileState, model)() },
                 title = { Text("Edit Mile ${dialogMile ?: 0} Split") },
                 text = {
                     TextField(value = dialogText, onValueChange = { dialogText = it })
@@ -178,7 +186,7 @@ private fun isValidTimeFormat(input: String): Boolean {
 }
 
 // Filter keypad input to produce progressive validation
-private fun acceptChar(current: String, ch: Char): String? {
+internal fun acceptChar(current: String, ch: Char): String? {
     val hasColon = current.contains(':')
     val hasDot = current.contains('.')
     // Returns the extended string, or null to reject the character. This keeps partial input on

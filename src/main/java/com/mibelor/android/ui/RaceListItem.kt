@@ -33,13 +33,13 @@ import java.time.format.DateTimeFormatter
  */
 class RaceListItem(
   private val items: List<RaceEntity>,
-  private val editingId: MutableState<Long?>,
+  private val editingId: MutableState<String?>,
   private val editName: MutableState<String>,
   private val editDistanceText: MutableState<String>,
   private val editDateText: MutableState<String>,
   private val vm: RacesViewModel,
   private val dateFmt: DateTimeFormatter,
-  private val onSelectRace: (RaceEntity) -> Unit
+  private val onSelectRace: (String) -> Unit
 ) {
   @Composable
   fun LazyItemScope.Content(index: Int) {
@@ -56,14 +56,14 @@ class RaceListItem(
       ) {
         OutlinedTextField(
           value = editName.value,
-          onValueChange = remember { NameChanged(editName) },
+          onValueChange = remember { ListRowNameChange(editName) },
           modifier = Modifier.fillMaxWidth(),
           label = { Text("Name") }
         )
         Spacer(Modifier.height(6.dp))
         OutlinedTextField(
           value = editDistanceText.value,
-          onValueChange = remember { DistanceChanged(editDistanceText) },
+          onValueChange = remember { ListRowDistanceChange(editDistanceText) },
           modifier = Modifier.fillMaxWidth(),
           label = { Text("Distance (mi)") },
           keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Decimal)
@@ -71,7 +71,7 @@ class RaceListItem(
         Spacer(Modifier.height(6.dp))
         OutlinedTextField(
           value = editDateText.value,
-          onValueChange = remember { DateChanged(editDateText) },
+          onValueChange = remember { ListRowDateChange(editDateText) },
           modifier = Modifier.fillMaxWidth(),
           label = { Text("Date") }
         )
@@ -79,7 +79,7 @@ class RaceListItem(
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
           // Not remembered, so a new handler capturing the current race is built on each
           // recomposition.
-          Button(onClick = SaveRaceAction(
+          Button(onClick = ListRowSave(
             editDistanceText,
             editDateText,
             vm,
@@ -88,7 +88,7 @@ class RaceListItem(
             editingId
           )) { Text("Save") }
           Spacer(Modifier.width(8.dp))
-          Button(onClick = remember { CancelEditAction(editingId) }) { Text("Cancel") }
+          Button(onClick = remember { ListRowCancel(editingId) }) { Text("Cancel") }
         }
       }
     } else {
@@ -106,12 +106,12 @@ class RaceListItem(
         // comma-decimal locales.
         Text(
           "\u2022 ${it.name} (${String.format("%.1f", it.distance)} mi) \u2014 $date",
-          modifier = Modifier.weight(1f).clickable(onClick = remember(onSelectRace, it) { SelectRaceAction(onSelectRace, it) })
+          modifier = Modifier.weight(1f).clickable(onClick = remember(onSelectRace, it) { ListRowSelect(onSelectRace, it) })
         )
         Spacer(Modifier.width(8.dp))
         // Keyed on the race so the handler is rebuilt when this slot shows a different race.
         Button(onClick = remember(it) {
-          EditRaceAction(
+          ListRowStartEdit(
             editingId,
             it,
             editName,

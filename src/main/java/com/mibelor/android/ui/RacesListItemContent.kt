@@ -36,13 +36,13 @@ import java.time.format.DateTimeFormatter
  */
 class RacesListItemContent(
     private val items: List<RaceEntity>,
-    private val editingId: MutableState<Any?>,
+    private val editingId: MutableState<String?>,
     private val editName: MutableState<String>,
     private val editDistanceText: MutableState<String>,
     private val editDateText: MutableState<String>,
     private val vm: RacesViewModel,
     private val dateFmt: DateTimeFormatter,
-    private val onSelectRace: (RaceEntity) -> Unit,
+    private val onSelectRace: (String) -> Unit,
 ) {
   @Composable
   @Suppress("UNUSED_PARAMETER")
@@ -56,14 +56,14 @@ class RacesListItemContent(
       Column(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
         OutlinedTextField(
           value = editName.value,
-          onValueChange = remember { EditNameChange(editName) },
+          onValueChange = remember { EditRowNameChange(editName) },
           modifier = Modifier.fillMaxWidth(),
           label = { Text("Name") },
         )
         Spacer(Modifier.height(6.dp))
         OutlinedTextField(
           value = editDistanceText.value,
-          onValueChange = remember { EditDistanceChange(editDistanceText) },
+          onValueChange = remember { EditRowDistanceChange(editDistanceText) },
           modifier = Modifier.fillMaxWidth(),
           label = { Text("Distance (mi)") },
           keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Decimal),
@@ -71,7 +71,7 @@ class RacesListItemContent(
         Spacer(Modifier.height(6.dp))
         OutlinedTextField(
           value = editDateText.value,
-          onValueChange = remember { EditDateChange(editDateText) },
+          onValueChange = remember { EditRowDateChange(editDateText) },
           modifier = Modifier.fillMaxWidth(),
           label = { Text("Date") },
         )
@@ -81,10 +81,10 @@ class RacesListItemContent(
           // fields.
           Button(
             onClick =
-              SaveRaceClick(editDistanceText, editDateText, vm, race, editName, editingId),
+              EditRowSave(editDistanceText, editDateText, vm, race, editName, editingId),
           ) { Text("Save") }
           Spacer(Modifier.width(8.dp))
-          Button(onClick = remember { CancelEditClick(editingId) }) { Text("Cancel") }
+          Button(onClick = remember { EditRowCancel(editingId) }) { Text("Cancel") }
         }
       }
     }
@@ -103,18 +103,18 @@ class RacesListItemContent(
         Text(
           text = "• ${race.name} (${String.format("%.1f", race.distance)} mi) — $dateStr",
           modifier = Modifier.weight(1f).clickable(
-            onClick = remember(onSelectRace, race) { SelectRaceClick(onSelectRace, race) },
+            onClick = remember(onSelectRace, race) { ViewRowSelect(onSelectRace, race) },
           ),
         )
         Spacer(Modifier.width(8.dp))
         Button(
           onClick = remember(race) {
-            EditRaceClick(editingId, race, editName, editDistanceText, editDateText)
+            ViewRowStartEdit(editingId, race, editName, editDistanceText, editDateText)
           },
         ) { Text("Edit") }
         Spacer(Modifier.width(8.dp))
         // Also rebuilt on each recomposition, so it always deletes the race shown in this row.
-        Button(onClick = DeleteRaceClick(vm, race)) { Text("Delete") }
+        Button(onClick = ViewRowDelete(vm, race)) { Text("Delete") }
       }
     }
   }

@@ -196,7 +196,7 @@ private fun RaceItem(
                 val d = editDistanceText.toDoubleOrNull()
                 val epoch = runCatching { LocalDate.parse(editDateText).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() }.getOrNull()
                 if (d != null && epoch != null) {
-                    model.updateRace(race.id, editName.trim(), d, epoch)
+                    model.updateRace(race.id, editName.trim(), d, epoch, race.seasonId, race.runnerOrderJson)
                     // This closes the edit row. The edit texts stay as they are until the next
                     // Edit press overwrites them.
                     setEditingRaceId("")
@@ -210,7 +210,7 @@ private fun RaceItem(
             // Reading back in the same zone turns the stored start-of-day instant into the same
             // calendar date, as long as the device zone has not changed.
             val dt = java.time.Instant.ofEpochMilli(race.dateEpochMs).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
-            Text("${race.name} — ${race.distanceMiles} mi — ${dt.format(fmt)}", modifier = Modifier.weight(1f))
+            Text("${race.name} — ${race.distance} mi — ${dt.format(fmt)}", modifier = Modifier.weight(1f))
             Button(onClick = { onRaceSelected(race.id) }) { Text("Open") }
             Spacer(Modifier.width(8.dp))
             // The fields are filled from this race. The date goes in ISO form so that Save can
@@ -218,11 +218,11 @@ private fun RaceItem(
             OutlinedButton(onClick = {
                 setEditingRaceId(race.id)
                 setEditName(race.name)
-                setEditDistanceText(race.distanceMiles.toString())
+                setEditDistanceText(race.distance.toString())
                 setEditDateText(dt.toString())
             }) { Text("Edit") }
             Spacer(Modifier.width(8.dp))
-            OutlinedButton(onClick = { model.delete(race.id) }) { Text("Delete") }
+            OutlinedButton(onClick = { model.deleteRace(race.id) }) { Text("Delete") }
         }
     }
 }

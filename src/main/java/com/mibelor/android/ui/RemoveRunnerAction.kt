@@ -6,6 +6,6 @@ import com.mibelor.android.viewmodel.RaceDetailViewModel
 /**
  * Removes by id, so it acts on whatever runner now holds that id.
  */
-private class RemoveRunnerAction(private val vm: RaceDetailViewModel, private val r: RunnerEntity) : () -> Unit {
+internal class RemoveRunnerAction(private val vm: RaceDetailViewModel, private val r: RunnerEntity) : () -> Unit {
     override fun invoke() = vm.removeRunner(r.id)
 }

@@ -59,16 +59,13 @@ fun RunnerItemContent(
             }
             Spacer(modifier = Modifier.height(8.dp))
             Row(modifier = Modifier.fillMaxWidth()) {
-                // Save passes null as the fourth argument and carries over the stored
-                // seconds_per_mile, so only the name and gender come from the editor. Clearing
-                // editingId then returns this row to its summary.
+                // Only the name and gender come from the editor. Clearing editingId then returns
+                // this row to its summary.
                 Button(onClick = {
                     vm.updateRunner(
                         entity.id,
                         editName.value,
-                        editGender.value,
-                        null,
-                        entity.seconds_per_mile
+                        editGender.value
                     )
                     editingId.value = null
                 }) { Text("Save") }
@@ -106,7 +103,7 @@ fun RunnerItemContent(
             }
             Spacer(modifier = Modifier.width(6.dp))
             // The delete runs at once with no confirmation step.
-            TextButton(onClick = { vm.deleteRunner(entity) }) {
+            TextButton(onClick = { vm.deleteRunner(entity.id) }) {
                 Text("Del")
             }
         }

@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.mibelor.android.data.db.RunnerEntity
 import com.mibelor.android.viewmodel.MaintenanceViewModel
 import com.mibelor.android.viewmodel.RunnerViewModel
 import com.mibelor.android.viewmodel.SeasonsViewModel
@@ -74,7 +75,7 @@ fun RunnersScreen(
             TextButton(onClick = { seasonMenuExpanded = true }) {
                 // This falls back to "All Runners" when no season is selected or the id is not in
                 // the loaded seasons list.
-                Text(seasons.firstOrNull { it.id == selectedSeasonId }?.title ?: "All Runners")
+                Text(seasons.firstOrNull { it.id == selectedSeasonId }?.name ?: "All Runners")
             }
             // "Merge Duplicates" is scoped to the active season, so it is only shown when a
             // season is selected, and it is always confirmed first.
@@ -92,10 +93,10 @@ fun RunnersScreen(
                     DropdownMenuItem(
                         text = {
                             Text(buildString {
-                                append(season.title)
-                                // ● marks the season whose isActive flag is set. Any season can
+                                append(season.name)
+                                // ● marks the app's active (selected) season. Any season can
                                 // still be picked.
-                                if (season.isActive) append(" ●")
+                                if (season.id == selectedSeasonId) append(" ●")
                                 append(" (${season.year})")
                             })
                         },
@@ -122,10 +123,10 @@ fun RunnersScreen(
                 },
                 confirmButton = {
                     TextButton(onClick = {
-                        maintenanceVm.mergeDuplicatesForSeason(selectedSeasonId)
+                        val merge = maintenanceVm.mergeDuplicatesForSeason(selectedSeasonId)
                         showMergeConfirm = false
-                        // Refresh the roster list so the merged duplicates show as a single row
-                        vm.setSeason(selectedSeasonId)
+                        // Refresh the roster list once the merge is done, so the merged duplicates show as a single row
+                        merge.invokeOnCompletion { vm.setSeason(selectedSeasonId) }
                     }) { Text("Merge") }
                 },
                 dismissButton = {
@@ -210,7 +211,7 @@ fun RunnersScreen(
                         }
                         Spacer(Modifier.width(4.dp))
                         TextButton(onClick = {
-                            vm.rename(runner, editName.trim(), editGender)
+                            vm.updateRunner(runner.id, editName.trim(), editGender)
                             editingId = null
                         }) { Text("Save") }
                         TextButton(onClick = { editingId = null }) { Text("Cancel") }
@@ -230,7 +231,7 @@ fun RunnersScreen(
                             editGender = runner.gender
                         }) { Text("Edit") }
                         // Delete runs immediately. Only Merge asks for confirmation.
-                        TextButton(onClick = { vm.delete(runner) }) { Text("Delete") }
+                        TextButton(onClick = { vm.deleteRunner(runner.id) }) { Text("Delete") }
                     }
                 }
             }
@@ -241,4 +242,10 @@ fun RunnersScreen(
             }
         }
     }
+}
+
+/** A runner shown as "name (gender)"; the caller's modifier makes it clickable. */
+@Composable
+fun RunnerRow(runner: RunnerEntity, modifier: Modifier = Modifier) {
+    Text("${runner.name} (${runner.gender})", modifier = modifier)
 }

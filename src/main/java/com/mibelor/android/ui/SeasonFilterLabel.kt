@@ -10,9 +10,9 @@ import com.mibelor.android.data.db.SeasonEntity
 private class SeasonFilterLabel(
     private val selectedSeasonId: String?,
     private val seasons: State<List<SeasonEntity>>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    fun invoke(scope: RowScope) {
         Text(
             if (selectedSeasonId != null) {
                 // Reading seasons.value here makes the label recompose when the season list

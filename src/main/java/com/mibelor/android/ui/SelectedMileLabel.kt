@@ -9,9 +9,9 @@ import androidx.compose.runtime.State
 /** The "Mile: N" label shown inside the mile picker's button. */
 internal class SelectedMileLabel(
     private val selectedMile: State<Int>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    operator fun RowScope.invoke() {
         // Reading selectedMile.value here recomposes the label whenever the selected mile changes.
         Text(
             text = "Mile: ${selectedMile.value}",

@@ -13,12 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.mibelor.android.viewmodel.SplitStatsViewModel
 
-private class SplitStatsItemContent(
+internal class SplitStatsItemContent(
     private val items: List<SplitStatsViewModel.MileAverages>,
-): @Composable LazyItemScope.(Int) -> Unit {
+){
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val averages = items[index]
         Column(
             Modifier

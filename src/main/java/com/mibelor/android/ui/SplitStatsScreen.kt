@@ -71,125 +71,23 @@ fun SplitStatsScreen(
 
         // Boys
         item {
-            // Header weights must match the row weights below column for column (2.5, 1.2, 1.2,
-            // 1.3, then 1.15 five times, 11.05 in total). If they differ, labels drift away from
-            // their values. Score sits between 2nd and 3rd here and in every row.
-            Row(
-                Modifier.fillMaxWidth().padding(vertical = 4.dp),
-                horizontalArrangement = Arrangement.Start
-            ) {
-                Text("Race", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(2.5f))
-                Text("1st", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
-                Text("2nd", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
-                Text("Score", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.3f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
-                Text("3rd", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text("4th", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text("5th", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text("6th", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text("7th", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-            }
             HorizontalDivider()
             Text("Boys", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.padding(vertical = 4.dp))
         }
         // The gender match ignores case, so "m" and "M" both land here. A row whose gender is
         // neither M nor F appears in neither team table.
-        items(teamAverages.filter { it.gender.equals("M", ignoreCase = true) }) { avg ->
-            Row(
-                Modifier.fillMaxWidth().padding(vertical = 2.dp),
-                horizontalArrangement = Arrangement.Start
-            ) {
-                Column(modifier = Modifier.weight(2.5f)) {
-                    Text(avg.raceName, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
-                    // The race cell stacks the race name over the team's total average time.
-                    Text(formatMMSS(avg.totalTeamAvgSeconds), style = MaterialTheme.typography.labelSmall)
-                }
-                Text(formatMMSS(avg.avg1stSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg2ndSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
-                Text("${avg.score}", style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.3f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
-                Text(formatMMSS(avg.avg3rdSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg4thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg5thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg6thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg7thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-            }
-        }
+        val boys = teamAverages.filter { it.gender.equals("M", ignoreCase = true) }
+        items(boys.size) { SplitStatsItemContent(boys).invoke(this, it) }
 
         // Girls
         item {
             Spacer(Modifier.height(8.dp))
-            // Same layout and weights as the boys' header, so both tables line up column for
-            // column.
-            Row(
-                Modifier.fillMaxWidth().padding(vertical = 4.dp),
-                horizontalArrangement = Arrangement.Start
-            ) {
-                Text("Race", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(2.5f))
-                Text("1st", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
-                Text("2nd", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
-                Text("Score", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.3f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
-                Text("3rd", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text("4th", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text("5th", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text("6th", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text("7th", style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-            }
             HorizontalDivider()
             Text("Girls", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.padding(vertical = 4.dp))
         }
         // Same case-insensitive match as the boys' list, on "F".
-        items(teamAverages.filter { it.gender.equals("F", ignoreCase = true) }) { avg ->
-            Row(
-                Modifier.fillMaxWidth().padding(vertical = 2.dp),
-                horizontalArrangement = Arrangement.Start
-            ) {
-                Column(modifier = Modifier.weight(2.5f)) {
-                    Text(avg.raceName, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
-                    Text(formatMMSS(avg.totalTeamAvgSeconds), style = MaterialTheme.typography.labelSmall)
-                }
-                Text(formatMMSS(avg.avg1stSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg2ndSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.2f), textAlign = TextAlign.Center)
-                Text("${avg.score}", style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.3f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
-                Text(formatMMSS(avg.avg3rdSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg4thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg5thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg6thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg7thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1.15f), textAlign = TextAlign.Center)
-            }
-        }
+        val girls = teamAverages.filter { it.gender.equals("F", ignoreCase = true) }
+        items(girls.size) { SplitStatsItemContent(girls).invoke(this, it) }
 
         // Individual section
         item {
@@ -200,50 +98,13 @@ fun SplitStatsScreen(
             // list. The button then falls back to "Select Student".
             val selectedRunner = runners.firstOrNull { it.id == selectedRunnerId }
             OutlinedButton(onClick = { showRunnerPicker.value = true }) {
-                // trim drops the joining space when either name part is empty, so "Ann " shows as
-                // "Ann".
-                Text(selectedRunner?.let { "${it.firstName} ${it.lastName}".trim() } ?: "Select Student")
+                Text(selectedRunner?.name ?: "Select Student")
             }
             Spacer(Modifier.height(8.dp))
-            // All eight individual columns use equal weight 1f. This header and the rows below
-            // must keep the same weights to stay aligned.
-            Row(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-                Text("Race", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f))
-                Text("1st", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text("2nd", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text("3rd", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text("4th", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text("5th", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text("6th", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text("7th", style = MaterialTheme.typography.labelMedium, modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-            }
             HorizontalDivider()
         }
-        // Empty until a runner is selected and loaded. Only the header row shows in that case.
-        items(individualAverages) { avg ->
-            Row(Modifier.fillMaxWidth().padding(vertical = 2.dp)) {
-                Column(modifier = Modifier.weight(1f)) {
-                    Text(avg.raceName, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
-                    // The race cell shows the runner's total time under the race name, in the same
-                    // mm:ss form as the splits.
-                    Text(formatMMSS(avg.totalXcTimeSeconds), style = MaterialTheme.typography.labelSmall)
-                }
-                Text(formatMMSS(avg.avg1stSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg2ndSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg3rdSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg4thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg5thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg6thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-                Text(formatMMSS(avg.avg7thSeconds), style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
-            }
-        }
+        // Empty until a runner is selected and loaded. Only the picker shows in that case.
+        items(individualAverages.size) { SplitStatsItemContent(individualAverages).invoke(this, it) }
         item { Spacer(Modifier.height(16.dp)) }
     }
 
@@ -273,7 +134,7 @@ fun SplitStatsScreen(
                             },
                             modifier = Modifier.fillMaxWidth()
                         ) {
-                            Text("${runner.firstName} ${runner.lastName}".trim())
+                            Text(runner.name)
                         }
                     }
                 }
@@ -285,7 +146,7 @@ fun SplitStatsScreen(
 /**
  * Formats seconds as mm:ss. Minutes are not wrapped into hours, so 3725.0 gives "62:05".
  */
-private fun formatMMSS(seconds: Double): String {
+internal fun formatMMSS(seconds: Double): String {
     // toInt truncates the fraction, so 125.9 gives 125 and then "02:05". NaN converts to 0 and
     // prints "00:00".
     val s = seconds.toInt()

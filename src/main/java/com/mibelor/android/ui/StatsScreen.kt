@@ -27,7 +27,7 @@ import java.util.Locale
 @Composable
 fun StatsScreen(
     modifier: Modifier = Modifier,
-    selectedSeasonId: String,
+    selectedSeasonId: String?,
     viewModel: StatsViewModel = hiltViewModel(),
     onBack: () -> Unit = {}
 ) {
@@ -37,13 +37,13 @@ fun StatsScreen(
         viewModel.load(selectedSeasonId)
     }
 
-    val runnersSorted by viewModel.displayedRunners.collectAsState()
-    val filteredRaces by viewModel.filteredRaces.collectAsState()
+    val runnersSorted = viewModel.displayedRunners.collectAsState()
+    val filteredRaces = viewModel.filteredRaces.collectAsState()
     val avgRows by viewModel.avgRows.collectAsState()
     // Passed to PrSection as a State object rather than a delegated value, so PrSection reads it
     // itself; collection pauses while the lifecycle is below STARTED.
     val prData = viewModel.prData.collectAsStateWithLifecycle()
-    val avgRaceSizeText by viewModel.avgRunnersPerRace.collectAsState()
+    val avgRaceSizeText = viewModel.avgRunnersPerRace.collectAsState()
 
     // PrSection fills these three; the dialog appears only when sheetPR is true and sheetDate is
     // non-null.
@@ -52,11 +52,15 @@ fun StatsScreen(
     val sheetRows = remember { mutableStateOf<List<StatsViewModel.PrDisplay>>(emptyList()) }
 
     LazyColumn(modifier = modifier.fillMaxSize().padding(16.dp)) {
-        item { StatsHeader(onBack, runnersSorted, filteredRaces, avgRaceSizeText) }
-        item { StatsSectionTitle() }
-        items(avgRows) { row -> AvgRowItem(row) }
-        item { PrSection(prData, sheetDate, sheetRows, viewModel, sheetPR) }
-        item { StatsSectionFooter() }
+        // Composable lambdas here must capture a value: the compiler's singletons for lambdas that
+        // capture nothing would clash with the ComposableSingletons$StatsScreenKt object.
+        item {
+            with(TeamStatsHeaderItem(onBack, runnersSorted, filteredRaces, avgRaceSizeText)) { Content() }
+            with(StatsScreenLambda2) { invoke() }
+        }
+        items(avgRows.size) { AvgRowItem(avgRows[it]) }
+        item { with(PrByDateItems(prData, sheetDate, sheetRows, viewModel, sheetPR)) { Content() } }
+        item(content = `ComposableSingletons$StatsScreenKt`.lambda_3)
     }
 
     if (sheetPR.value) {
@@ -73,10 +77,16 @@ fun StatsScreen(
                         }
                     }
                 },
-                confirmButton = { Button(onClick = { sheetPR.value = false }) { DismissButtonLabel() } }
+                confirmButton = { Button(onClick = { sheetPR.value = false }, content = `ComposableSingletons$StatsScreenKt`.lambda_4) }
             )
         }
     }
+}
+
+/** One race-average row: distance, gender, average and top-5 average. */
+@Composable
+private fun AvgRowItem(row: StatsViewModel.AvgRow) {
+    Text("${row.distance} mi ${row.gender}: Avg ${row.avg} — Top 5 Avg ${row.top5Avg}")
 }
 
 private fun Date.format(pattern: String): String = java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(this)

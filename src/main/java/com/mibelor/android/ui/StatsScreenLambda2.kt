@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Callable like a LazyItemScope lambda via extension invoke.
  */
-private object StatsScreenLambda2 {
+internal object StatsScreenLambda2 {
     // Lazy list item content
     @Composable
     operator fun LazyItemScope.invoke() {

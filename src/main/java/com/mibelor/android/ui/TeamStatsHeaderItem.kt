@@ -38,7 +38,7 @@ internal class TeamStatsHeaderItem(
 
         // Split Stats Button
         Button(onClick = onOpenSplitStats) {
-            Text("üìà View Individual Split Stats")
+            Text("📈 View Individual Split Stats")
         }
 
         Spacer(Modifier.height(16.dp))

@@ -9,6 +9,7 @@ import com.mibelor.android.data.db.RunnerEntity
 import com.mibelor.android.data.db.SplitDao
 import com.mibelor.android.data.db.SplitEntity
 import java.util.UUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
+@HiltViewModel
 class FocusedViewModel @Inject constructor(
     private val raceDao: RaceDao,
     private val runnerDao: RunnerDao,

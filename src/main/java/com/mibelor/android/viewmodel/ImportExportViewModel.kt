@@ -6,10 +6,12 @@ import androidx.lifecycle.ViewModel
 import com.mibelor.android.data.db.RaceEntity
 import com.mibelor.android.data.db.SeasonEntity
 import com.mibelor.android.data.repo.ImportExportRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ImportExportViewModel @Inject constructor(
     private val repo: ImportExportRepository
 ) : ViewModel() {

@@ -10,13 +10,16 @@ import com.mibelor.android.data.db.SeasonRunnerEntity
 import com.mibelor.android.data.db.SplitDao
 import com.mibelor.android.data.db.SplitEntity
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
+@HiltViewModel
 class MaintenanceViewModel @Inject constructor(
     private val runnerDao: RunnerDao,
     private val seasonRunnerDao: SeasonRunnerDao,
@@ -24,9 +27,9 @@ class MaintenanceViewModel @Inject constructor(
     private val splitDao: SplitDao,
 ) : ViewModel() {
 
-    fun mergeDuplicatesForSeason(seasonId: String) {
-        // Returns at once; the merge runs on the IO dispatcher.
-        viewModelScope.launch(Dispatchers.IO) {
+    fun mergeDuplicatesForSeason(seasonId: String): Job {
+        // Returns at once with the merge's job; the merge runs on the IO dispatcher.
+        return viewModelScope.launch(Dispatchers.IO) {
             // Gather candidates (global) and season membership
             val allRunners = runnerDao.getAll()
             val seasonRunnerIds = seasonRunnerDao.runnerIdsForSeason(seasonId).toSet()

@@ -8,8 +8,10 @@ import com.mibelor.android.data.db.RunnerDao
 import com.mibelor.android.data.db.RunnerEntity
 import com.mibelor.android.data.db.SeasonRunnerDao
 import com.mibelor.android.data.db.SplitDao
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -17,6 +19,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
+@HiltViewModel
 class RaceAssignViewModel @Inject constructor(
     private val raceDao: RaceDao,
     private val runnerDao: RunnerDao,
@@ -61,13 +64,13 @@ class RaceAssignViewModel @Inject constructor(
         _order.value = current
     }
 
-    fun save() {
-        // Does nothing until load() has set a race.
-        val currentRace = _race.value ?: return
+    fun save(): Job? {
+        // Does nothing (no job) until load() has set a race.
+        val currentRace = _race.value ?: return null
         val newOrder = _order.value
         // Encoded now, so toggles made after this call don't change what this save writes.
         val newOrderJson = Json.encodeToString(newOrder)
-        viewModelScope.launch(Dispatchers.IO) {
+        return viewModelScope.launch(Dispatchers.IO) {
             // Diffs against the stored order, not _race, so splits go only for ids that were
             // actually saved before.
             val existing = raceDao.getById(currentRace.id)

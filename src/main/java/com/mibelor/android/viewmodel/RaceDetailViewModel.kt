@@ -137,8 +137,8 @@ class RaceDetailViewModel @Inject constructor(
         val r = _race.value ?: return
         val existing = _splits.value[runnerId].orEmpty().firstOrNull { it.mile == mile }
         // Reusing the existing split's id keeps the same row identity; otherwise a new id is made.
-        val updated = existing?.copy(seconds = seconds)
-            ?: SplitEntity(id = UUID.randomUUID().toString(), raceId = r.id, runnerId = runnerId, mile = mile, seconds = seconds)
+        val updated = existing?.copy(time = seconds)
+            ?: SplitEntity(id = UUID.randomUUID().toString(), raceId = r.id, runnerId = runnerId, mile = mile, time = seconds)
         viewModelScope.launch(Dispatchers.IO) {
             // Ensure only one row per mile
             splitDao.deleteByRaceRunnerMile(r.id, runnerId, mile)
@@ -192,7 +192,7 @@ class RaceDetailViewModel @Inject constructor(
             raceId = r.id,
             runnerId = runnerId,
             mile = nextMile,
-            seconds = _elapsedMs.value / 1000.0
+            time = _elapsedMs.value / 1000.0
         )
         viewModelScope.launch(Dispatchers.IO) {
             splitDao.upsert(split)
@@ -214,7 +214,7 @@ class RaceDetailViewModel @Inject constructor(
             raceId = r.id,
             runnerId = runnerId,
             mile = mile,
-            seconds = _elapsedMs.value / 1000.0
+            time = _elapsedMs.value / 1000.0
         )
         viewModelScope.launch(Dispatchers.IO) {
             // If a previous split exists for this mile, replace it

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mibelor.android.data.db.RaceDao
 import com.mibelor.android.data.db.RaceEntity
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.datetime.Clock
 import java.util.UUID
 
 /** Supports season filtering and CRUD. */
+@HiltViewModel
 class RacesViewModel @Inject constructor(
     private val raceDao: RaceDao
 ) : ViewModel() {

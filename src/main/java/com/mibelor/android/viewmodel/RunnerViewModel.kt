@@ -11,6 +11,7 @@ import com.mibelor.android.data.db.SplitDao
 
 import java.util.UUID
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RunnerViewModel @Inject constructor(
     private val runnerDao: RunnerDao,
     private val splitDao: SplitDao,

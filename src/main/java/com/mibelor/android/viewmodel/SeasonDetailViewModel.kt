@@ -10,12 +10,14 @@ import com.mibelor.android.data.db.SeasonDao
 import com.mibelor.android.data.db.SeasonEntity
 import com.mibelor.android.data.db.SeasonRunnerDao
 import com.mibelor.android.data.db.SeasonRunnerEntity
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SeasonDetailViewModel @Inject constructor(
     private val seasonDao: SeasonDao,
     private val raceDao: RaceDao,

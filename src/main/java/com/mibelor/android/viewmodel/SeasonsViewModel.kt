@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.mibelor.android.data.db.SeasonDao
 import com.mibelor.android.data.db.SeasonEntity
 import java.util.UUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SeasonsViewModel @Inject constructor(
     private val seasonDao: SeasonDao
 ) : ViewModel() {

@@ -6,6 +6,7 @@ import com.mibelor.android.data.db.RaceDao
 import com.mibelor.android.data.db.RunnerDao
 import com.mibelor.android.data.db.SeasonRunnerDao
 import com.mibelor.android.data.db.SplitDao
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.floor
 import kotlin.math.round
@@ -31,6 +32,7 @@ import kotlinx.serialization.json.Json
  * under Mile 2 down. Team rows are split by gender and sort by gender, then distance;
  * individual rows belong to one runner and sort by distance.
  */
+@HiltViewModel
 class SplitStatsViewModel @Inject constructor(
     private val runnerDao: RunnerDao,
     private val raceDao: RaceDao,

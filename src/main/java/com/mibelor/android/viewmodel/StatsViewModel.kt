@@ -12,6 +12,7 @@ import com.mibelor.android.data.db.SplitEntity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,6 +22,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
+@HiltViewModel
 class StatsViewModel @Inject constructor(
     private val runnerDao: RunnerDao,
     private val raceDao: RaceDao,

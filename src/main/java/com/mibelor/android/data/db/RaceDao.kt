@@ -1,14 +1,13 @@
 package com.mibelor.android.data.db
 
 import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Upsert
 
 @Dao
 interface RaceDao {
-    @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsert(race: RaceEntity)
-    @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsertAll(races: List<RaceEntity>)
+    @Upsert suspend fun upsert(race: RaceEntity)
+    @Upsert suspend fun upsertAll(races: List<RaceEntity>)
 
     /**
      * With = a null seasonId matches nothing, so this returns no standalone races.

@@ -1,14 +1,13 @@
 package com.mibelor.android.data.db
 
 import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Upsert
 
 @Dao
 interface RunnerDao {
-    @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsert(runner: RunnerEntity)
-    @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsertAll(runners: List<RunnerEntity>)
+    @Upsert suspend fun upsert(runner: RunnerEntity)
+    @Upsert suspend fun upsertAll(runners: List<RunnerEntity>)
 
     /**
      * NOCASE folds only ASCII letters, so accented names sort by their code points.

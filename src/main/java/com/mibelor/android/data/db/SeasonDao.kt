@@ -1,17 +1,16 @@
 package com.mibelor.android.data.db
 
 import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Upsert
 
 /**
  * Nothing makes (name, year) unique, so findByNameYear returns an arbitrary row among duplicates.
  */
 @Dao
 interface SeasonDao {
-    @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsert(season: SeasonEntity)
-    @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsertAll(seasons: List<SeasonEntity>)
+    @Upsert suspend fun upsert(season: SeasonEntity)
+    @Upsert suspend fun upsertAll(seasons: List<SeasonEntity>)
 
     /**
      * Newest year first; names within a year sort case-sensitively.
