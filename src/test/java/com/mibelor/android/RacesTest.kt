@@ -7,8 +7,6 @@ import com.mibelor.android.data.db.RaceEntity
 import com.mibelor.android.data.db.RunnerEntity
 import com.mibelor.android.data.db.SeasonEntity
 import com.mibelor.android.data.db.SplitEntity
-import java.time.LocalDate
-import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,8 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class RacesTest : ScreenTestBase() {
-    private fun day(iso: String) = LocalDate.parse(iso).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
-
     private fun top(text: String) = rule.onNodeWithText(text, substring = true).fetchSemanticsNode().boundsInRoot.top
 
     private fun seedMeet() = db {

@@ -5,16 +5,12 @@ import com.mibelor.android.data.db.RunnerEntity
 import com.mibelor.android.data.db.SeasonEntity
 import com.mibelor.android.data.db.SeasonRunnerEntity
 import com.mibelor.android.data.db.SplitEntity
-import java.time.LocalDate
-import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class RunnersTest : ScreenTestBase() {
-    private fun day(iso: String) = LocalDate.parse(iso).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
-
     @Test
     fun addEditDeleteAndFilterBySeason() {
         db {

@@ -13,6 +13,8 @@ import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.mibelor.android.data.db.AppDatabase
+import java.time.LocalDate
+import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
@@ -48,6 +50,9 @@ abstract class ScreenTestBase {
     fun close() {
         if (::scenario.isInitialized) scenario.close()
     }
+
+    /** The start of a yyyy-MM-dd day in the device's zone, as the Races screen stores dates. */
+    fun day(iso: String) = LocalDate.parse(iso).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
     fun <T> db(block: suspend AppDatabase.() -> T): T = runBlocking { db.block() }
 

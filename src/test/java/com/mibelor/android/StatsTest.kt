@@ -3,15 +3,11 @@ package com.mibelor.android
 import com.mibelor.android.data.db.RaceEntity
 import com.mibelor.android.data.db.RunnerEntity
 import com.mibelor.android.data.db.SplitEntity
-import java.time.LocalDate
-import java.time.ZoneId
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
 class StatsTest : ScreenTestBase() {
-    private fun day(iso: String) = LocalDate.parse(iso).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
-
     @Before
     fun seed() = db {
         for ((id, name, gender) in listOf(Triple("a", "Al", "M"), Triple("b", "Bo", "M"), Triple("c", "Cat", "F"), Triple("d", "Dee", "M"))) {
