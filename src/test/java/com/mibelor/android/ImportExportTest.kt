@@ -111,6 +111,10 @@ class ImportExportTest : ScreenTestBase() {
             val file = File(dir, name)
             click(button)
             pick(file)
+            if (name != "none.json") {
+                waitFor("Export successful")
+                waitGone("Export successful")
+            }
             return file
         }
         val none = exportTo("Export Season JSON", "none.json")
