@@ -107,18 +107,15 @@ class ImportExportTest : ScreenTestBase() {
         launch()
         tab("Settings")
         click("N2")
-        fun exportTo(button: String, name: String): File {
+        fun exportTo(button: String, name: String, outcome: String = "Export successful"): File {
             val file = File(dir, name)
             click(button)
             pick(file)
-            if (name != "none.json") {
-                waitFor("Export successful")
-                waitGone("Export successful")
-            }
+            waitFor(outcome)
+            waitGone(outcome)
             return file
         }
-        val none = exportTo("Export Season JSON", "none.json")
-        waitFor("Please select a season first")
+        val none = exportTo("Export Season JSON", "none.json", "Please select a season first")
         assertFalse(none.exists())
 
         val all = exportTo("Export ALL JSON", "all.json")
