@@ -67,10 +67,31 @@ class ImportExportTest : ScreenTestBase() {
         waitFor("Import successful")
         assertEquals(listOf(2, 1, 1, 1), counts())
         assertEquals(listOf("a", "b"), db { seasonRunnerDao().runnerIdsForSeason("se1").sorted() })
+        // A re-import keeps what only the app holds: Al's split in another race, another split in
+        // the file's race and another runner on the file's season.
+        db {
+            runnerDao().upsert(RunnerEntity("c", "Cy", "M"))
+            seasonRunnerDao().upsert(SeasonRunnerEntity("se1", "c"))
+            raceDao().upsert(RaceEntity("r0", "Dual", 2.0, 0L, null, "[\"a\"]"))
+            splitDao().upsert(SplitEntity("own", "r0", "a", 1, 400.0))
+            splitDao().upsert(SplitEntity("own2", "r1", "b", 1, 401.0))
+        }
         importFile("export.json", export)
         importFile("bad.json", "{ not json")
         waitFor("Import failed")
-        assertEquals(listOf(2, 1, 1, 1), counts())
+        assertEquals(listOf(3, 2, 1, 2), counts())
+        assertEquals(2, db { splitDao().getByRunner("a").size })
+        assertEquals(listOf("a", "b", "c"), db { seasonRunnerDao().runnerIdsForSeason("se1").sorted() })
+
+        // A file season that matches a local one by name and year, under another id, brings its
+        // races and roster into the local season.
+        importFile("other.json", """
+            {"runners": [{"id": "a", "name": "Al", "gender": "M"}],
+             "races": [{"id": "r5", "name": "Relay", "distance": 2.0, "date": "2025-08-01T16:00:00Z", "runnerOrder": ["a"], "seasonId": "other"}],
+             "seasons": [{"id": "other", "name": "Varsity", "year": 2025, "runnerIds": ["a"]}]}
+        """)
+        await { db { raceDao().getById("r5") }?.seasonId == "se1" }
+        assertEquals(1, db { seasonDao().getAll().size })
 
         // Without seasons, races go under "Imported <year>"; "al"/"m" is the local Al by name.
         importFile("noseasons.json", """
@@ -82,7 +103,7 @@ class ImportExportTest : ScreenTestBase() {
         val imported = db { seasonDao().findByNameYear("Imported 2024", 2024) }!!
         assertEquals(imported.id, db { raceDao().getById("r9")!!.seasonId })
         assertEquals(listOf("a"), db { seasonRunnerDao().runnerIdsForSeason(imported.id) })
-        assertEquals(2, db { runnerDao().getAll().size })
+        assertEquals(3, db { runnerDao().getAll().size })
         assertEquals(1, db { splitDao().getByRunner("a").count { it.raceId == "r9" } })
 
         tab("Runners")

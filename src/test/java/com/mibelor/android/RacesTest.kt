@@ -105,20 +105,24 @@ class RacesTest : ScreenTestBase() {
         waitFor("Edit Mile 2 Split")
         type("0:00.00", "1:5")
         rule.onNodeWithText("Save").assertIsNotEnabled()
-        type("1:5", "1:05.50")
+        type("1:5", "2:05.57")
         click("Save")
-        waitFor("Mile 2: 1:05.50")
-        assertEquals(65.5, db { splitDao().getTimeFor("r1", "a", 2) })
+        waitFor("Mile 2: 2:05.57")
+        assertEquals(125.57, db { splitDao().getTimeFor("r1", "a", 2) })
+        // The dialog opens on the stored time, to the hundredth.
         click("Edit", 1)
+        waitFor("2:05.57")
         click("Clear")
-        waitGone("Mile 2: 1:05.50")
+        waitGone("Mile 2: 2:05.57")
         await { db { splitDao().getTimeFor("r1", "a", 2) } == null }
 
         click("↓ Down", 0)
         await { db { raceDao().getById("r1")!!.runnerOrderJson } == "[\"b\",\"a\"]" }
+        // A split stored meanwhile shows once the reopened screen has loaded the race again.
+        db { splitDao().upsert(SplitEntity("y", "r1", "b", 2, 140.0)) }
         back()
         click("Open")
-        waitFor("Al")
+        waitFor("Mile 2: 2:20.00")
         assertTrue(top("Bo") < top("Al"))
         click("Remove", 0)
         waitGone("Bo")

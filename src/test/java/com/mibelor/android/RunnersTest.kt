@@ -67,6 +67,8 @@ class RunnersTest : ScreenTestBase() {
             runnerDao().upsert(RunnerEntity("e2", "eve ", "F"))
             seasonRunnerDao().upsert(SeasonRunnerEntity("s1", "e1"))
             seasonRunnerDao().upsert(SeasonRunnerEntity("s1", "e2"))
+            seasonDao().upsert(SeasonEntity("s2", "JV", 2025))
+            seasonRunnerDao().upsert(SeasonRunnerEntity("s2", "e1"))
             raceDao().upsert(RaceEntity("r1", "One", 2.0, 0L, "s1", "[\"e1\"]"))
             raceDao().upsert(RaceEntity("r2", "Two", 2.0, 1L, "s1", "[\"e2\"]"))
             splitDao().upsert(SplitEntity("a", "r1", "e1", 1, 300.0))
@@ -85,6 +87,8 @@ class RunnersTest : ScreenTestBase() {
         assertEquals(listOf("e2"), db { runnerDao().getAll().map { it.id } })
         assertEquals(3, db { splitDao().getByRunner("e2").size })
         assertEquals("[\"e2\"]", db { raceDao().getById("r1")!!.runnerOrderJson })
+        // e1 was also on JV's roster, where e2 now takes its place.
+        assertTrue("e2" in db { seasonRunnerDao().runnerIdsForSeason("s2") })
     }
 
     @Test

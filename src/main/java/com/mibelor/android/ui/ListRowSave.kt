@@ -29,7 +29,7 @@ internal class ListRowSave(
         } catch (e: Throwable) {
             null
         }
-        if (d != null && dt != null) {
+        if (this.editName.value.isNotBlank() && d != null && dt != null) {
             // Season and runner order pass through unchanged from the original race.
             this.vm.updateRace(
                 this.r.id,

@@ -116,7 +116,7 @@ fun RaceDetailScreen(
                             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 // Split times are in seconds, so they are scaled to milliseconds
                                 // for formatElapsed.
-                                Text("Mile $mile: ${timeSeconds?.let { formatElapsed((it * 1000).toLong()) } ?: "--:--.--"}", style = MaterialTheme.typography.bodyMedium)
+                                Text("Mile $mile: ${timeSeconds?.let { formatElapsed(Math.round(it * 1000)) } ?: "--:--.--"}", style = MaterialTheme.typography.bodyMedium)
                                 if (isAutofilled) {
                                     AssistChip(onClick = {}, label = { Text("auto") })
                                 }
@@ -136,9 +136,10 @@ fun RaceDetailScreen(
                                 dialogMile = mile
                                 // prefill current split if present
                                 val existing = timeSeconds ?: 0.0
-                                val mins = (existing / 60).toInt()
-                                val secs = (existing % 60).toInt()
-                                val cs = ((existing - mins*60 - secs) * 100.0).toInt()
+                                val total = Math.round(existing * 100) // whole hundredths
+                                val mins = total / 6000
+                                val secs = total / 100 % 60
+                                val cs = total % 100
                                 dialogText = String.format("%d:%02d.%02d", mins, secs, cs)
                                 showEditDialog = true
                             }) { Text("Edit") }
@@ -234,7 +235,7 @@ private fun formatElapsed(ms: Long): String {
  * Accepts "m:ss.xx" or plain seconds. "2:05.50" and "125.5" both give 125.5. Blank input, more
  * than one colon, or any number that fails to parse gives null.
  */
-private fun parseTimeToSeconds(input: String): Double? {
+internal fun parseTimeToSeconds(input: String): Double? {
     val trimmed = input.trim()
     if (trimmed.isEmpty()) return null
     // If format is mm:ss.xx, convert each segment explicitly

@@ -38,13 +38,14 @@ private fun RaceDetailSplitPad(
         Spacer(modifier = Modifier.height(8.dp))
 
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            // Save button: captures the split for the selected runner and mile, then closes
+            // Save button: stores the typed split for the selected runner and mile, then closes
             TextButton(
                 onClick = {
                     val runnerId = dialogRunnerId.value
                     val mile = dialogMile.value
-                    if (runnerId != null && mile != null) {
-                        vm.captureSplitAt(runnerId, mile)
+                    val seconds = parseTimeToSeconds(dialogText.value)
+                    if (runnerId != null && mile != null && seconds != null) {
+                        vm.updateSplitAt(runnerId, mile, seconds)
                         showEditDialog.value = false
                     }
                 },

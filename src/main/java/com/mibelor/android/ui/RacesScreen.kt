@@ -195,8 +195,8 @@ private fun RaceItem(
             Button(onClick = {
                 val d = editDistanceText.toDoubleOrNull()
                 val epoch = runCatching { LocalDate.parse(editDateText).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() }.getOrNull()
-                if (d != null && epoch != null) {
-                    model.updateRace(race.id, editName.trim(), d, epoch, race.seasonId, race.runnerOrderJson)
+                if (editName.isNotBlank() && d != null && epoch != null) {
+                    model.updateRace(race.id, editName.trim(), d, epoch)
                     // This closes the edit row. The edit texts stay as they are until the next
                     // Edit press overwrites them.
                     setEditingRaceId("")

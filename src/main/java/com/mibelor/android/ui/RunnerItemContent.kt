@@ -53,8 +53,8 @@ fun RunnerItemContent(
                 DropdownMenu(expanded = editMenuExpanded.value, onDismissRequest = { editMenuExpanded.value = false }) {
                     // Each choice also closes the menu, because only onDismissRequest would
                     // otherwise reset the shared expanded flag.
-                    DropdownMenuItem(onClick = { editGender.value = "Male"; editMenuExpanded.value = false }, text = { Text("Male") })
-                    DropdownMenuItem(onClick = { editGender.value = "Female"; editMenuExpanded.value = false }, text = { Text("Female") })
+                    DropdownMenuItem(onClick = { editGender.value = "M"; editMenuExpanded.value = false }, text = { Text("Male") })
+                    DropdownMenuItem(onClick = { editGender.value = "F"; editMenuExpanded.value = false }, text = { Text("Female") })
                 }
             }
             Spacer(modifier = Modifier.height(8.dp))

@@ -6,7 +6,6 @@ import com.mibelor.android.data.db.RaceEntity
 
 import java.time.Instant
 import java.time.ZoneId
-import java.util.Locale
 
 internal class ViewRowStartEdit(
     private val editingId: MutableState<String?>,
@@ -18,8 +17,8 @@ internal class ViewRowStartEdit(
     override fun invoke() {
         this.editingId.value = this.r.id
         this.editName.value = this.r.name
-        // Locale.ROOT keeps '.' as the decimal separator that save parses; 3.107 becomes "3.1".
-        this.editDistanceText.value = "%.1f".format(Locale.ROOT, this.r.distance)
+        // The full stored distance, with the '.' that save parses, so 3.107 stays "3.107".
+        this.editDistanceText.value = this.r.distance.toString()
         val date = Instant.ofEpochMilli(this.r.dateEpochMs)
             .atZone(ZoneId.systemDefault())
             .toLocalDate()

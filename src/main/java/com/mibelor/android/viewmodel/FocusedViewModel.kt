@@ -67,7 +67,7 @@ class FocusedViewModel @Inject constructor(
             try {
                 val rid = _selectedRaceId.value ?: return@launch
                 val race = try { raceDao.getById(rid) } catch (e: Throwable) { null } ?: return@launch
-                val all = try { runnerDao.getAll() } catch (e: Throwable) { emptyList() }
+                val all = runnerDao.getAll()
                 val order = try {
                     val json = race.runnerOrderJson
                     if (!json.isNullOrBlank())
@@ -92,7 +92,7 @@ class FocusedViewModel @Inject constructor(
             try {
                 val rid = _selectedRaceId.value ?: return@launch
                 val mile = _selectedMile.value
-                val allSplits = try { splitDao.getByRace(rid) } catch (e: Throwable) { emptyList() }
+                val allSplits = splitDao.getByRace(rid)
                 val byRunner = allSplits.groupBy { it.runnerId }
                 // Every assigned runner gets an entry, null when no split exists for the selected
                 // mile.

@@ -57,11 +57,13 @@ class MaintenanceViewModel @Inject constructor(
                 val canonical = pickFrom.maxWith(compareBy({ splitCounts[it.id] ?: 0 }, { it.id }))
                 val toRemove = dupes.filter { it.id != canonical.id }
 
-                // Remove duplicates from the season and ensure canonical in season
+                // Ensure canonical in season, or leave this group unmerged, then remove duplicates
+                // from the season; canonical also takes their place on other seasons' rosters.
+                try { seasonRunnerDao.upsert(SeasonRunnerEntity(seasonId, canonical.id)) } catch (e: Throwable) { continue }
                 for (dup in toRemove) {
                     try { seasonRunnerDao.removeRunnerFromSeason(seasonId, dup.id) } catch (e: Throwable) {}
+                    seasonRunnerDao.upsertAll(seasonRunnerDao.seasonIdsForRunner(dup.id).map { SeasonRunnerEntity(it, canonical.id) })
                 }
-                try { seasonRunnerDao.upsert(SeasonRunnerEntity(seasonId, canonical.id)) } catch (e: Throwable) {}
 
                 // Move splits from duplicates to canonical
                 for (dup in toRemove) {

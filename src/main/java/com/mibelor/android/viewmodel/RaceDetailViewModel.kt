@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -46,6 +47,7 @@ class RaceDetailViewModel @Inject constructor(
     val splits: StateFlow<Map<String, List<SplitEntity>>> = _splits
 
     private var timerJob: Job? = null
+    private var orderJob: Job? = null
 
     /**
      * Rounds the distance up to whole miles, at least one: 3.1 gives 4 splits, and 0 or a negative
@@ -79,7 +81,10 @@ class RaceDetailViewModel @Inject constructor(
     private fun persistOrder(orderIds: List<String>) {
         // Nothing is saved until a race has been loaded.
         val r = _race.value ?: return
-        viewModelScope.launch(Dispatchers.IO) {
+        // Each write waits for the one before it, so the newest order is the one stored.
+        val previous = orderJob
+        orderJob = viewModelScope.launch(Dispatchers.IO) {
+            previous?.join()
             val json = runCatching { Json.encodeToString(orderIds) }.getOrDefault("[]")
             raceDao.updateRunnerOrder(r.id, json)
         }
@@ -116,9 +121,11 @@ class RaceDetailViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // Remove any recorded splits for this runner in this race when removed from race
             splitDao.deleteByRaceAndRunner(r.id, runnerId)
-            val s = _splits.value.toMutableMap()
-            s.remove(runnerId)
-            _splits.value = s
+            _splits.update { current ->
+                val s = current.toMutableMap()
+                s.remove(runnerId)
+                s
+            }
         }
     }
 
@@ -126,10 +133,12 @@ class RaceDetailViewModel @Inject constructor(
         val r = _race.value ?: return
         viewModelScope.launch(Dispatchers.IO) {
             splitDao.deleteByRaceRunnerMile(r.id, runnerId, mile)
-            val map = _splits.value.toMutableMap()
-            val list = map[runnerId].orEmpty().filter { it.mile != mile }.sortedBy { it.mile }
-            map[runnerId] = list
-            _splits.value = map
+            _splits.update { current ->
+                val map = current.toMutableMap()
+                val list = map[runnerId].orEmpty().filter { it.mile != mile }.sortedBy { it.mile }
+                map[runnerId] = list
+                map
+            }
         }
     }
 
@@ -143,10 +152,12 @@ class RaceDetailViewModel @Inject constructor(
             // Ensure only one row per mile
             splitDao.deleteByRaceRunnerMile(r.id, runnerId, mile)
             splitDao.upsert(updated)
-            val map = _splits.value.toMutableMap()
-            val list = (map[runnerId].orEmpty().filter { it.mile != mile } + updated).sortedBy { it.mile }
-            map[runnerId] = list
-            _splits.value = map
+            _splits.update { current ->
+                val map = current.toMutableMap()
+                val list = (map[runnerId].orEmpty().filter { it.mile != mile } + updated).sortedBy { it.mile }
+                map[runnerId] = list
+                map
+            }
         }
     }
 
@@ -181,10 +192,10 @@ class RaceDetailViewModel @Inject constructor(
     fun captureSplit(runnerId: String) {
         val r = _race.value ?: return
         val max = maxSplitsForDistance(r.distance)
-        val currentCount = _splits.value[runnerId].orEmpty().size
-        // The next mile is the count of recorded splits plus one, so with a 3.1 distance nothing
-        // is captured once 4 splits exist.
-        val nextMile = currentCount + 1
+        val lastMile = _splits.value[runnerId].orEmpty().maxOfOrNull { it.mile } ?: 0
+        // The next mile follows the highest recorded one, so with a 3.1 distance nothing is
+        // captured once mile 4 exists.
+        val nextMile = lastMile + 1
         if (nextMile > max) return
         // Seconds come from elapsed milliseconds, so 61500 ms is stored as 61.5.
         val split = SplitEntity(
@@ -196,11 +207,13 @@ class RaceDetailViewModel @Inject constructor(
         )
         viewModelScope.launch(Dispatchers.IO) {
             splitDao.upsert(split)
-            val map = _splits.value.toMutableMap()
-            val list = map[runnerId].orEmpty().toMutableList()
-            list.add(split)
-            map[runnerId] = list.sortedBy { it.mile }
-            _splits.value = map
+            _splits.update { current ->
+                val map = current.toMutableMap()
+                val list = map[runnerId].orEmpty().filter { it.mile != nextMile }.toMutableList()
+                list.add(split)
+                map[runnerId] = list.sortedBy { it.mile }
+                map
+            }
         }
     }
 
@@ -220,10 +233,12 @@ class RaceDetailViewModel @Inject constructor(
             // If a previous split exists for this mile, replace it
             splitDao.deleteByRaceRunnerMile(r.id, runnerId, mile)
             splitDao.upsert(split)
-            val map = _splits.value.toMutableMap()
-            val list = (map[runnerId].orEmpty().filter { it.mile != mile } + split).sortedBy { it.mile }
-            map[runnerId] = list
-            _splits.value = map
+            _splits.update { current ->
+                val map = current.toMutableMap()
+                val list = (map[runnerId].orEmpty().filter { it.mile != mile } + split).sortedBy { it.mile }
+                map[runnerId] = list
+                map
+            }
         }
     }
 

@@ -10,6 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.datetime.Clock
 import java.util.UUID
 
@@ -24,17 +26,22 @@ class RacesViewModel @Inject constructor(
     private val _selectedSeasonId = MutableStateFlow<String?>(null)
     val selectedSeasonId: StateFlow<String?> = _selectedSeasonId
 
+    private val refreshLock = Mutex()
+
     init { refresh() }
 
     fun refresh() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Read inside the coroutine, so it uses the season current when the refresh runs.
-            val seasonId = _selectedSeasonId.value
-            // A null season lists all races.
-            _races.value = if (seasonId != null) {
-                raceDao.getBySeason(seasonId)
-            } else {
-                raceDao.getAll()
+            // Refreshes run one at a time, each reading the season current when it runs, so the
+            // last one lists the newest season.
+            refreshLock.withLock {
+                val seasonId = _selectedSeasonId.value
+                // A null season lists all races.
+                _races.value = if (seasonId != null) {
+                    raceDao.getBySeason(seasonId)
+                } else {
+                    raceDao.getAll()
+                }
             }
         }
     }
@@ -63,11 +70,11 @@ class RacesViewModel @Inject constructor(
     }
 
     /** Update a race's name, distance, and date. */
-    fun updateRace(id: String, name: String, distance: Double, dateEpochMs: Long, seasonId: String? = null, runnerOrderJson: String = "[]") {
+    fun updateRace(id: String, name: String, distance: Double, dateEpochMs: Long, seasonId: String? = null, runnerOrderJson: String? = null) {
         viewModelScope.launch(Dispatchers.IO) {
-            // Every field is written as passed, so omitting seasonId or runnerOrderJson stores
-            // null and "[]" rather than keeping the existing values.
-            raceDao.upsert(RaceEntity(id, name.trim(), distance, dateEpochMs, seasonId, runnerOrderJson))
+            // Omitting seasonId or runnerOrderJson keeps the stored values.
+            val existing = raceDao.getById(id)
+            raceDao.upsert(RaceEntity(id, name.trim(), distance, dateEpochMs, seasonId ?: existing?.seasonId, runnerOrderJson ?: existing?.runnerOrderJson ?: "[]"))
             refresh()
         }
     }

@@ -111,7 +111,8 @@ class RunnerStatsViewModel @Inject constructor(
 
             _bestRows.value = byDistance
                 .map { (distance, runs) ->
-                    val best = runs.minByOrNull { it.seconds }!!
+                    // A tied best time takes the earliest date, as the PR mark does.
+                    val best = runs.minWithOrNull(compareBy({ it.seconds }, { it.date.time }))!!
                     // Plain mean of the finish seconds, truncated to whole seconds when shown.
                     val avg = runs.map { it.seconds }.average()
                     BestRow(

@@ -18,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
 class RunnerViewModel @Inject constructor(
@@ -35,23 +37,28 @@ class RunnerViewModel @Inject constructor(
     private val _seasonRosterRunnerIds = MutableStateFlow<List<String>>(emptyList())
     val seasonRosterRunnerIds: StateFlow<List<String>> = _seasonRosterRunnerIds
 
+    private val refreshLock = Mutex()
+
     init {
         refresh()
     }
 
     fun refresh() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Read once so the roster ids and the runner list come from the same season, even if
-            // setSeason runs meanwhile.
-            val sid = _selectedSeasonId.value
-            val ids = if (sid != null) seasonRunnerDao.runnerIdsForSeason(sid) else emptyList()
-            _seasonRosterRunnerIds.value = ids
-            _runners.value = when {
-                sid == null -> runnerDao.getAll()
-                // A selected season with no linked runners gives an empty list without querying
-                // runners by an empty id list.
-                ids.isEmpty() -> emptyList()
-                else -> runnerDao.getByIds(ids)
+            // Refreshes run one at a time, so the last one shows the newest season. Read once so
+            // the roster ids and the runner list come from the same season, even if setSeason
+            // runs meanwhile.
+            refreshLock.withLock {
+                val sid = _selectedSeasonId.value
+                val ids = if (sid != null) seasonRunnerDao.runnerIdsForSeason(sid) else emptyList()
+                _seasonRosterRunnerIds.value = ids
+                _runners.value = when {
+                    sid == null -> runnerDao.getAll()
+                    // A selected season with no linked runners gives an empty list without
+                    // querying runners by an empty id list.
+                    ids.isEmpty() -> emptyList()
+                    else -> runnerDao.getByIds(ids)
+                }
             }
         }
     }

@@ -15,6 +15,7 @@ interface SeasonRunnerDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun upsertAll(links: List<SeasonRunnerEntity>)
 
     @Query("SELECT runnerId FROM season_runners WHERE seasonId = :seasonId") suspend fun runnerIdsForSeason(seasonId: String): List<String>
+    @Query("SELECT seasonId FROM season_runners WHERE runnerId = :runnerId") suspend fun seasonIdsForRunner(runnerId: String): List<String>
     @Query("DELETE FROM season_runners WHERE seasonId = :seasonId AND runnerId = :runnerId") suspend fun removeRunnerFromSeason(seasonId: String, runnerId: String)
     /**
      * Removes only roster links; the runners themselves and their splits stay.

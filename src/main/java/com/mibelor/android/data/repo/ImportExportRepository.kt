@@ -114,8 +114,8 @@ class ImportExportRepository @Inject constructor(
             val runnerOrder = rd.runnerOrder.mapNotNull { resolveRunnerId(it) }
             val runnerOrderJson = Json.encodeToString(ListSerializer(String.serializer()), runnerOrder)
 
-            // Seasons given in the file make each race's seasonId be used as written; only a file
-            // with no seasons has its seasons inferred from race years.
+            // Seasons given in the file map each race's seasonId to the local season it merged
+            // into; only a file with no seasons has its seasons inferred from race years.
             val resolvedSeasonId: String? = if (data.seasons.isNullOrEmpty()) {
                 // No seasons provided: infer season by year.
                 val cal = Calendar.getInstance().apply { timeInMillis = dateMs }
@@ -132,7 +132,7 @@ class ImportExportRepository @Inject constructor(
                     season.id
                 }
             } else {
-                rd.seasonId
+                rd.seasonId?.let { seasonMap[it]?.id ?: it }
             }
 
             // Race reuse matches on name, date, distance and season together, so re-importing the
@@ -172,7 +172,7 @@ class ImportExportRepository @Inject constructor(
             seasonJsonRunnerIds.forEach { (seasonId, runnerIds) ->
                 val links = runnerIds.mapNotNull { runnerId ->
                     val local = resolveRunnerId(runnerId)
-                    if (local == null) null else SeasonRunnerEntity(seasonId, local)
+                    if (local == null) null else SeasonRunnerEntity(seasonMap.getValue(seasonId).id, local)
                 }
                 seasonRunnerDao.upsertAll(links)
             }
