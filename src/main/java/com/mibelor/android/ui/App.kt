@@ -122,7 +122,7 @@ fun MibeLorApp() {
                 0 -> RunnersScreen(modifier, selectedSeasonId = selectedSeasonId, onChangeSelectedSeason = { selectedSeasonId = it }, onRunnerSelected = { runnerStatsId = it })
                 1 -> RacesScreen(modifier, onRaceSelected = { viewingRaceId = it }, selectedSeasonId = selectedSeasonId, onSeasonSelected = { selectedSeasonId = it })
                 2 -> FocusedScreen(modifier, selectedSeasonId = selectedSeasonId)
-                3 -> StatsScreen(modifier, selectedSeasonId = selectedSeasonId, onBack = { showingSplitStats = true })
+                3 -> StatsScreen(modifier, selectedSeasonId = selectedSeasonId, onOpenSplitStats = { showingSplitStats = true })
                 // This screen reads the active season but is given no way to change it.
                 4 -> SeasonsScreen(modifier, onSeasonClick = { seasonDetailId = it }, activeSeasonId = selectedSeasonId)
                 5 -> SettingsScreen(modifier, onClick = { showingHowTo = true }, onOutlinedClick = { showingImportExport = true })

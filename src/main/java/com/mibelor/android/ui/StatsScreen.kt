@@ -29,7 +29,7 @@ fun StatsScreen(
     modifier: Modifier = Modifier,
     selectedSeasonId: String?,
     viewModel: StatsViewModel = hiltViewModel(),
-    onBack: () -> Unit = {}
+    onOpenSplitStats: () -> Unit = {}
 ) {
     // Keyed on the season id, so load runs once per distinct season rather than on every
     // recomposition; changing the season cancels the previous run and starts a new one.
@@ -37,30 +37,28 @@ fun StatsScreen(
         viewModel.load(selectedSeasonId)
     }
 
-    val runnersSorted = viewModel.displayedRunners.collectAsState()
+    val displayedRunners = viewModel.displayedRunners.collectAsState()
     val filteredRaces = viewModel.filteredRaces.collectAsState()
     val avgRows by viewModel.avgRows.collectAsState()
-    // Passed to PrSection as a State object rather than a delegated value, so PrSection reads it
-    // itself; collection pauses while the lifecycle is below STARTED.
+    // Passed to PrByDateItems as a State object rather than a delegated value, so PrByDateItems
+    // reads it itself; collection pauses while the lifecycle is below STARTED.
     val prData = viewModel.prData.collectAsStateWithLifecycle()
-    val avgRaceSizeText = viewModel.avgRunnersPerRace.collectAsState()
+    val avgRunnersPerRace = viewModel.avgRunnersPerRace.collectAsState()
 
-    // PrSection fills these three; the dialog appears only when sheetPR is true and sheetDate is
+    // PrByDateItems fills these three; the dialog appears only when sheetPR is true and sheetDate is
     // non-null.
     val sheetPR = remember { mutableStateOf(false) }
     val sheetDate = remember { mutableStateOf<Date?>(null) }
     val sheetRows = remember { mutableStateOf<List<StatsViewModel.PrDisplay>>(emptyList()) }
 
     LazyColumn(modifier = modifier.fillMaxSize().padding(16.dp)) {
-        // Composable lambdas here must capture a value: the compiler's singletons for lambdas that
-        // capture nothing would clash with the ComposableSingletons$StatsScreenKt object.
         item {
-            with(TeamStatsHeaderItem(onBack, runnersSorted, filteredRaces, avgRaceSizeText)) { Content() }
-            with(StatsScreenLambda2) { invoke() }
+            with(TeamStatsHeaderItem(onOpenSplitStats, displayedRunners, filteredRaces, avgRunnersPerRace)) { Content() }
+            with(RaceAveragesHeader) { invoke() }
         }
         items(avgRows.size) { AvgRowItem(avgRows[it]) }
         item { with(PrByDateItems(prData, sheetDate, sheetRows, viewModel, sheetPR)) { Content() } }
-        item(content = `ComposableSingletons$StatsScreenKt`.lambda_3)
+        item(content = StatsScreenComposables.bottomSpacer)
     }
 
     if (sheetPR.value) {
@@ -77,7 +75,7 @@ fun StatsScreen(
                         }
                     }
                 },
-                confirmButton = { Button(onClick = { sheetPR.value = false }, content = `ComposableSingletons$StatsScreenKt`.lambda_4) }
+                confirmButton = { Button(onClick = { sheetPR.value = false }, content = StatsScreenComposables.closeLabel) }
             )
         }
     }
@@ -89,4 +87,4 @@ private fun AvgRowItem(row: StatsViewModel.AvgRow) {
     Text("${row.distance} mi ${row.gender}: Avg ${row.avg} — Top 5 Avg ${row.top5Avg}")
 }
 
-private fun Date.format(pattern: String): String = java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(this)
+private fun Date.format(pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(this)

@@ -17,23 +17,23 @@ import androidx.compose.ui.unit.dp
  * Each lambda is stored once in this object, so callers reuse one instance instead of building a
  * new one on every recomposition.
  */
-object `ComposableSingletons$StatsScreenKt` {
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+internal object StatsScreenComposables {
+    internal val closeIcon: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Close, "Close")
     }
 
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val checklistTitle: @Composable LazyItemScope.() -> Unit = {
         Text("Checklist", fontWeight = FontWeight(600))
     }
 
     /**
      * A list item that only adds 24dp of empty space.
      */
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(24.dp))
     }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text("Close")
     }
 }

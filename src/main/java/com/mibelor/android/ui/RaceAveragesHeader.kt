@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Callable like a LazyItemScope lambda via extension invoke.
  */
-internal object StatsScreenLambda2 {
+internal object RaceAveragesHeader {
     // Lazy list item content
     @Composable
     operator fun LazyItemScope.invoke() {

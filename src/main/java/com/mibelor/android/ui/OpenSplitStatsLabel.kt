@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Extension invoke makes this object callable like a RowScope lambda.
  */
-private object StatsScreenLambda1 {
+private object OpenSplitStatsLabel {
     // Button content
     @Composable
     operator fun RowScope.invoke() {
