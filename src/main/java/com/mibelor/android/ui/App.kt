@@ -125,7 +125,7 @@ fun MibeLorApp() {
                 3 -> StatsScreen(modifier, selectedSeasonId = selectedSeasonId, onOpenSplitStats = { showingSplitStats = true })
                 // This screen reads the active season but is given no way to change it.
                 4 -> SeasonsScreen(modifier, onSeasonClick = { seasonDetailId = it }, activeSeasonId = selectedSeasonId)
-                5 -> SettingsScreen(modifier, onClick = { showingHowTo = true }, onOutlinedClick = { showingImportExport = true })
+                5 -> SettingsScreen(modifier, onHowToClick = { showingHowTo = true }, onImportExportClick = { showingImportExport = true })
             }
         }
     }

@@ -37,7 +37,7 @@ fun RunnerStatsScreen(
     val fmt = SimpleDateFormat("MMM d, yyyy", Locale.US)
     LazyColumn(modifier = modifier.fillMaxSize().padding(16.dp)) {
         item {
-            TextButton(onClick = onDismiss, content = SplitStatsScreenComposables.lambda_1)
+            TextButton(onClick = onDismiss, content = SplitStatsScreenComposables.backLabel)
             Text(runner?.name ?: "", style = MaterialTheme.typography.titleLarge)
             Spacer(Modifier.height(8.dp))
             Text("Best Times", style = MaterialTheme.typography.titleMedium)

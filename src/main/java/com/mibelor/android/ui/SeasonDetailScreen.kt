@@ -37,7 +37,7 @@ fun SeasonDetailScreen(
 
     LazyColumn(modifier = modifier.fillMaxSize().padding(16.dp)) {
         item {
-            TextButton(onClick = onDismiss, content = SplitStatsScreenComposables.lambda_1)
+            TextButton(onClick = onDismiss, content = SplitStatsScreenComposables.backLabel)
             Text(season?.let { "${it.name} (${it.year})" } ?: "", style = MaterialTheme.typography.titleLarge)
             Spacer(Modifier.height(8.dp))
             Text("Races", style = MaterialTheme.typography.titleMedium)

@@ -43,8 +43,8 @@ fun SeasonsScreen(
 
     LazyColumn(modifier = modifier.fillMaxSize().padding(16.dp)) {
         item {
-            if (seasons.isEmpty()) SeasonsScreenComposables.lambda_1()
-            SeasonsScreenComposables.lambda_2()
+            if (seasons.isEmpty()) SeasonsScreenComposables.emptyState()
+            SeasonsScreenComposables.overview()
             OutlinedTextField(value = name, onValueChange = { name = it }, label = { Text("Name") }, modifier = Modifier.fillMaxWidth())
             OutlinedTextField(value = yearText, onValueChange = { yearText = it }, label = { Text("Year") }, modifier = Modifier.fillMaxWidth())
             Spacer(Modifier.height(8.dp))
@@ -55,13 +55,13 @@ fun SeasonsScreen(
                     vm.addSeason(name.trim(), year)
                     name = ""
                 }
-            }, content = SeasonsScreenComposables.lambda_3)
+            }, content = SeasonsScreenComposables.addSeasonLabel)
             Spacer(Modifier.height(16.dp))
         }
         items(seasons) { season ->
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text("${season.name} (${season.year})" + if (season.id == activeSeasonId) " ●" else "", modifier = Modifier.weight(1f))
-                TextButton(onClick = { onSeasonClick(season.id) }, content = SeasonsScreenComposables.lambda_4)
+                TextButton(onClick = { onSeasonClick(season.id) }, content = SeasonsScreenComposables.openLabel)
             }
         }
     }

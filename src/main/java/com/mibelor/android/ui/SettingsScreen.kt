@@ -20,15 +20,15 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun SettingsScreen(
     modifier: Modifier = Modifier,
-    onClick: () -> Unit = {},
-    onOutlinedClick: () -> Unit = {}
+    onHowToClick: () -> Unit = {},
+    onImportExportClick: () -> Unit = {}
 ) {
     // The caller's modifier comes first, and full size plus 16dp padding are chained after it.
     Column(modifier = modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text("Settings")
         Spacer(modifier = Modifier.height(16.dp))
-        Button(onClick = onClick) { Text("未開始") }
+        Button(onClick = onHowToClick) { Text("未開始") }
         Spacer(modifier = Modifier.height(8.dp))
-        OutlinedButton(onClick = onOutlinedClick) { Text("N2") }
+        OutlinedButton(onClick = onImportExportClick) { Text("N2") }
     }
 }

@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
  */
 internal object SettingsScreenComposables {
     // Button content
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val howToLabel: @Composable RowScope.() -> Unit = {
         Text("View How-To")
     }
 
     // OutlinedButton content
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val importExportLabel: @Composable RowScope.() -> Unit = {
         Text("Import / Export Data")
     }
 }

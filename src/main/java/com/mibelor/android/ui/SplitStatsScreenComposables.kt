@@ -11,40 +11,40 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 internal object SplitStatsScreenComposables {
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val backLabel: @Composable RowScope.() -> Unit = {
         Text("Back")
     }
 
     /**
      * LazyItemScope receiver lets these be passed directly as lazy list item content.
      */
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val maleHeader: @Composable LazyItemScope.() -> Unit = {
         Text("Male", style = MaterialTheme.typography.titleSmall)
     }
 
     /**
      * Spacer first puts 12dp above the Female heading, separating it from earlier items.
      */
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    internal val femaleHeader: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(12.dp))
         Text("Female", style = MaterialTheme.typography.titleSmall)
     }
 
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))
     }
 
     /**
      * Empty body draws nothing; usable where a composable slot must be filled.
      */
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val empty: @Composable () -> Unit = {
     }
 
-    internal val lambda_6: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val selectRunnerTitle: @Composable () -> Unit = {
         Text("Select Runner")
     }
 }

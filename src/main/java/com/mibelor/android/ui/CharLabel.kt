@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * The character is turned into a one-character string for Text.
  */
-private class CharLabel5(private val ch: Char) {
+private class CharLabel(private val ch: Char) {
     @Composable operator fun RowScope.invoke() = Text("$ch")
 }
