@@ -60,7 +60,7 @@ fun FocusedScreen(
     var showMileMenu by remember { mutableStateOf(false) }
     
     // This is null when no race is selected or the selected id is not in the loaded list, and then
-    // the swimmer list below is replaced by a prompt.
+    // the runner list below is replaced by a prompt.
     val currentRace = races.firstOrNull { it.id == selectedRaceId }
     // Mile options run from 1 to the race distance rounded up, so a partial last mile gets its own
     // marker. For example, 3.1 gives 4 and 3.0 gives 3. A zero distance, or no selected race,
@@ -150,16 +150,16 @@ fun FocusedScreen(
             // The weight makes the list fill only the height left in the Column and scroll within
             // it, rather than pushing the controls off screen.
             LazyColumn(modifier = Modifier.weight(1f)) {
-                items(assigned) { swimmer ->
-                    val time = mileTimes[swimmer.id]
+                items(assigned) { runner ->
+                    val time = mileTimes[runner.id]
                     
                     // The name column gets 1.2 parts of the width and the time column 1 part, and
                     // long names are cut off with an ellipsis.
                     Row(modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         // Tapping the name captures the stopwatch time as this runner's split.
                         Text(
-                            swimmer.name,
-                            modifier = Modifier.weight(1.2f).clickable(onClick = CaptureForRunnerClick(model, swimmer)),
+                            runner.name,
+                            modifier = Modifier.weight(1.2f).clickable(onClick = CaptureForRunnerClick(model, runner)),
                             style = MaterialTheme.typography.bodySmall,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -173,7 +173,7 @@ fun FocusedScreen(
                                 color = if (time != null) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface
                             )
                         }
-                        TextButton(onClick = ClearForRunnerClick(model, swimmer), content = clearTextButton)
+                        TextButton(onClick = ClearForRunnerClick(model, runner), content = clearTextButton)
                     }
                     HorizontalDivider()
                 }

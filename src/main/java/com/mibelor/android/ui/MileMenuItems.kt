@@ -25,7 +25,7 @@ internal class MileMenuItems(
                 text = { Text(text = mile.toString()) },
                 onClick = {
                     vm.setMile(mile)
-                    mileMenuExpanded.`value` = false
+                    mileMenuExpanded.value = false
                 },
             )
         }

@@ -93,8 +93,7 @@ fun RaceDetailScreen(
         val count = race?.let { ceil(it.distance).toInt().coerceAtLeast(1) } ?: 1
         // The weight lets the list take the space left under the header and scroll on its own.
         LazyColumn(modifier = Modifier.weight(1f)) {
-            items(assigned) { assignedRace ->
-                val runner = assignedRace
+            items(assigned) { runner ->
                 val runnerSplits = splits[runner.id].orEmpty()
 
                 Column(modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

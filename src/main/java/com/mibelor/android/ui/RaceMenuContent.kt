@@ -38,10 +38,10 @@ internal class RaceMenuContent(
         ) {
             // Reading races.value here recomposes the rows when the list changes. An empty list
             // shows no rows.
-            races.`value`.forEach { raceRow ->
+            races.value.forEach { raceRow ->
                 TextButton(
                     onClick = {
-                        raceMenuExpanded.`value` = false
+                        raceMenuExpanded.value = false
                         vm.selectRace(raceRow.id)
                     },
                     modifier = Modifier.fillMaxWidth(),

@@ -43,7 +43,7 @@ class RaceAssignViewModel @Inject constructor(
             _race.value = raceEntity
             if (raceEntity?.seasonId != null) {
                 // With a season, only runners enrolled in it are offered.
-                val seasonRunnerIds = seasonRunnerDao.runnerIdsForSeason(raceEntity.seasonId!!).toSet()
+                val seasonRunnerIds = seasonRunnerDao.runnerIdsForSeason(raceEntity.seasonId).toSet()
                 allRunners = allRunners.filter { it.id in seasonRunnerIds }
             }
             _runners.value = allRunners.sortedBy { it.name.lowercase() }

@@ -3,9 +3,12 @@ package com.mibelor.android.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mibelor.android.data.db.RaceDao
+import com.mibelor.android.data.db.RaceEntity
 import com.mibelor.android.data.db.RunnerDao
+import com.mibelor.android.data.db.RunnerEntity
 import com.mibelor.android.data.db.SeasonRunnerDao
 import com.mibelor.android.data.db.SplitDao
+import com.mibelor.android.data.db.SplitEntity
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.floor
@@ -55,17 +58,17 @@ class SplitStatsViewModel @Inject constructor(
     private val _individualAverages = MutableStateFlow<List<MileAverages>>(emptyList())
     val individualAverages: StateFlow<List<MileAverages>> = _individualAverages
 
-    private val _runners = MutableStateFlow<List<com.mibelor.android.data.db.RunnerEntity>>(emptyList())
-    val runners: StateFlow<List<com.mibelor.android.data.db.RunnerEntity>> = _runners
+    private val _runners = MutableStateFlow<List<RunnerEntity>>(emptyList())
+    val runners: StateFlow<List<RunnerEntity>> = _runners
 
     private val _selectedRunnerId = MutableStateFlow<String?>(null)
     val selectedRunnerId: StateFlow<String?> = _selectedRunnerId
 
     // Cached so swapping the individual runner re-filters from memory instead of re-querying
     // the whole split history.
-    private var currentRaces: List<com.mibelor.android.data.db.RaceEntity> = emptyList()
+    private var currentRaces: List<RaceEntity> = emptyList()
     private var currentAssignedByRace: Map<String, Set<String>> = emptyMap()
-    private var currentSplitsByRace: Map<String, List<com.mibelor.android.data.db.SplitEntity>> = emptyMap()
+    private var currentSplitsByRace: Map<String, List<SplitEntity>> = emptyMap()
 
     fun load(selectedSeasonId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -136,9 +139,9 @@ class SplitStatsViewModel @Inject constructor(
     private fun bucketDistance(d: Double): Double = round(d * 10.0) / 10.0
 
     private fun computeTeamAverages(
-        races: List<com.mibelor.android.data.db.RaceEntity>,
-        runners: List<com.mibelor.android.data.db.RunnerEntity>,
-        splitsByRace: Map<String, List<com.mibelor.android.data.db.SplitEntity>>,
+        races: List<RaceEntity>,
+        runners: List<RunnerEntity>,
+        splitsByRace: Map<String, List<SplitEntity>>,
         assignedByRace: Map<String, Set<String>>
     ): List<MileAverages> {
         val runnerById = runners.associateBy { it.id }
@@ -203,9 +206,9 @@ class SplitStatsViewModel @Inject constructor(
 
     /// One row per distance bucket. Gender is empty — the row belongs to one runner.
     private fun computeIndividualAverages(
-        races: List<com.mibelor.android.data.db.RaceEntity>,
+        races: List<RaceEntity>,
         runnerId: String,
-        splitsByRace: Map<String, List<com.mibelor.android.data.db.SplitEntity>>,
+        splitsByRace: Map<String, List<SplitEntity>>,
         assignedByRace: Map<String, Set<String>>
     ): List<MileAverages> {
         val byDistance = races.groupBy { bucketDistance(it.distance) }
