@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class EditRowNameChange(
     private val editName: MutableState<String>
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        this.editName.value = it
+    override fun invoke(text: String) {
+        this.editName.value = text
     }
 }

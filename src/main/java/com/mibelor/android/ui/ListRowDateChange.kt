@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class ListRowDateChange(
     private val editDateText: MutableState<String>
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Ten characters is exactly an ISO yyyy-MM-dd date, the form save parses.
-        this.editDateText.value = it.take(10)
+        this.editDateText.value = text.take(10)
     }
 }

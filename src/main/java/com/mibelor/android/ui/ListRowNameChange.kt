@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class ListRowNameChange(
     private val editName: MutableState<String>
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Stores the raw name text; it is trimmed only when saved.
-        this.editName.value = it
+        this.editName.value = text
     }
 }

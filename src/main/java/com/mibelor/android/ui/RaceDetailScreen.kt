@@ -239,7 +239,7 @@ internal fun parseTimeToSeconds(input: String): Double? {
     if (trimmed.isEmpty()) return null
     // If format is mm:ss.xx, convert each segment explicitly
     return try {
-        val seconds = if (trimmed.contains(":")) {
+        if (trimmed.contains(":")) {
             val parts = trimmed.split(":")
             // This return leaves the whole function, not just the try block.
             if (parts.size != 2) return null
@@ -250,7 +250,6 @@ internal fun parseTimeToSeconds(input: String): Double? {
             // Fallback: plain seconds
             trimmed.toDouble()
         }
-        seconds
     } catch (_: Throwable) {
         null
     }

@@ -5,5 +5,5 @@ object RacesItemsDefaultKey : (Any?) -> Nothing? {
     /**
      * The Nothing? return type means this can only ever yield null.
      */
-    override fun invoke(it: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -80,12 +80,11 @@ class MaintenanceViewModel @Inject constructor(
                 // Use global raceDao.getAll() and decode json; then update
                 val races = raceDao.getAll()
                 for (race in races) {
-                    val idsStr = race.runnerOrderJson
                     // An order that fails to decode becomes empty, so the comparison finds no
                     // change and that race is left unwritten.
-                    val ids0 = try { Json.decodeFromString(ListSerializer(String.serializer()), idsStr) } catch (e: Throwable) { emptyList<String>() }
-                    val replaced = ids0.map { id -> if (toRemove.any { it.id == id }) canonical.id else id }
-                    if (replaced != ids0) {
+                    val ids = try { Json.decodeFromString(ListSerializer(String.serializer()), race.runnerOrderJson) } catch (e: Throwable) { emptyList<String>() }
+                    val replaced = ids.map { id -> if (toRemove.any { it.id == id }) canonical.id else id }
+                    if (replaced != ids) {
                         // Deduplicating through a set keeps first-occurrence order, so a merged id
                         // stays where it first appeared: ["a","b","c"] with b merged into a
                         // becomes ["a","a","c"], then ["a","c"].
